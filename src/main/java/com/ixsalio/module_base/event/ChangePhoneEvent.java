@@ -1,0 +1,8 @@
+package com.ixsalio.module_base.event;
+
+/**
+ * Holds no fields; the type alone is the signal.
+ */
+public class ChangePhoneEvent {
+
+}

@@ -1,0 +1,14 @@
+package com.ixsalio.module_base.event;
+
+/**
+ * Holds no fields; the type alone is the signal.
+ */
+public class ItemLeftTouchEvent {
+
+    public ItemLeftTouchEvent() {
+    }
+
+    public void  ItemTouchEvent(){
+
+    }
+}

@@ -1,0 +1,11 @@
+package com.ixsalio.module_base.event;
+
+/**
+ * Holds no fields; the type alone is the signal.
+ */
+public class ItemTouchEvent {
+
+    public ItemTouchEvent() {
+
+    }
+}

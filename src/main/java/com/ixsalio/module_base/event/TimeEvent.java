@@ -1,0 +1,12 @@
+package com.ixsalio.module_base.event;
+
+/**
+ * Holds no fields; the type alone is the signal.
+ */
+public class TimeEvent {
+    public TimeEvent() {
+
+    }
+
+
+}

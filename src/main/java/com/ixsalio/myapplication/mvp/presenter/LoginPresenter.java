@@ -1,0 +1,101 @@
+package com.ixsalio.myapplication.mvp.presenter;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.ixsalio.module_base.base.BaseObserver3;
+import com.ixsalio.module_base.mvp.BasePresenter;
+import com.ixsalio.module_base.update.utils.Constant;
+import com.ixsalio.module_base.util.SPCacheUtil;
+import com.ixsalio.module_base.util.ToastUtil;
+import com.ixsalio.myapplication.bean.CodeBean;
+import com.ixsalio.myapplication.bean.LoginBean;
+import com.ixsalio.myapplication.mvp.LoginContract;
+import com.ixsalio.myapplication.mvp.LoginListener;
+import com.ixsalio.myapplication.network.MainPageApi;
+
+/**
+ * Handles password and SMS-code login; on code 1 it stores the returned token under "cookie".
+ */
+public class LoginPresenter extends BasePresenter<LoginContract.View> implements LoginContract.Presenter {
+    private static final String TAG = "LAULAU";
+    private MainPageApi mainPageApi;
+    private Context mContext;
+
+    public LoginPresenter(Context context) {
+        this.mContext = context;
+        mainPageApi = create(MainPageApi.class);
+    }
+
+    @Override
+    public void getVerifications(String phone) {
+        makeRequest3(mainPageApi.getCode(phone), new BaseObserver3<CodeBean>() {
+            @Override
+            protected void onSuccess(CodeBean codeBean) {
+                getView().getVerificationsResult(codeBean);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                ToastUtil.show(mContext.getApplicationContext(), "验证码发送失败，请重试");
+            }
+        });
+    }
+
+    @Override
+    public void loginPassword(String name, String pass,LoginListener loginListener) {
+        // Device id cached in preferences; it is null if never stored, and is passed to the
+        // request as it is.
+        String android_id = SPCacheUtil.getString(Constant.SharedPrefKey.ANDROID_id, null);
+        Log.d(TAG,"ANDROID_id==="+android_id);
+        makeRequest3(mainPageApi.goToLoginPassword(name, pass, android_id), new BaseObserver3<LoginBean>() {
+            @Override
+            protected void onSuccess(LoginBean codeBean) {
+                // Only code 1 counts as success; any other code shows the server's message.
+                if (codeBean.getCode()==1){
+                    loginListener.loginSuccess();
+                    SPCacheUtil.putString("cookie", codeBean.getData().getToken());
+
+                }else {
+                    ToastUtil.show(mContext.getApplicationContext(), codeBean.getMsg());
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                ToastUtil.show(mContext.getApplicationContext(), "验证码发送失败，请重试");
+            }
+        });
+    }
+
+
+    @Override
+    public void verificationLogin(String phone, String smsCode, int userType, LoginListener loginListener) {
+        postUserVerificationLogin(phone, smsCode, userType,loginListener);
+    }
+
+    /**
+     * Same success and failure handling as loginPassword, but this request sends the phone and SMS
+     * code along with the device id.
+     */
+    private void postUserVerificationLogin(String phoneNumber, String code, Integer schId,LoginListener loginListener) {
+        String android_id = SPCacheUtil.getString(Constant.SharedPrefKey.ANDROID_id, null);
+        makeRequest3(mainPageApi.goToLoginCodes(phoneNumber, code, android_id), new BaseObserver3<LoginBean>() {
+            @Override
+            protected void onSuccess(LoginBean codeBean) {
+                if (codeBean.getCode()==1){
+                    loginListener.loginSuccess();
+                    SPCacheUtil.putString("cookie", codeBean.getData().getToken());
+
+                }else {
+                    ToastUtil.show(mContext.getApplicationContext(), codeBean.getMsg());
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                ToastUtil.show(mContext.getApplicationContext(), "验证码发送失败，请重试");
+            }
+        });
+    }
+}
