@@ -114,7 +114,7 @@ public class ExceptionHandler {
         ActivityManager.getInstance().currentActivity().finish();
         // The login screen opens 1 s later on the main thread, after the current activity is
         // finished.
-        BasisApplication.getMainThreadHandler().postDelayed(new Runnable() {
+        BasisApplication.getContext().getMainThreadHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 ARouter.getInstance().build("/app/login").navigation();

@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.ixsalio.module_base.base.BaseMvpActivity;
 import com.ixsalio.module_base.event.LogoutEvent;
 import com.ixsalio.module_base.event.MqttEvent;
@@ -47,6 +48,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 描述：登录
  */
+@Route(path = "/app/login")
 public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements View.OnClickListener, LoginContract.View {
     private ImageButton btnDelete, btnNumberDelete;
     private EditText edUserPhoneNumber;

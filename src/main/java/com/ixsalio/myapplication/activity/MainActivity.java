@@ -1,5 +1,6 @@
 package com.ixsalio.myapplication.activity;
 
+import android.Manifest;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
@@ -94,6 +95,8 @@ public class MainActivity extends BaseActivity implements PermissionUtil.OnPermi
         // mainPageApi must exist before checkType and the user-info request below use it.
         mainPageApi = create(MainPageApi.class);
         checkType();
+        // 获得存储权限后检查更新（onGranted）
+        PermissionUtil.requestPermission(this, this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         TencentLocationManager.setUserAgreePrivacy(true);
         makeRequest3(mainPageApi.getUserInfo(),new BaseObserver3<ThreeHourUserBean>() {

@@ -6,6 +6,7 @@ import android.os.Handler;
 import com.ixsalio.module_base.base.BaseActivity;
 import com.ixsalio.module_base.update.utils.Constant;
 import com.ixsalio.module_base.util.SPCacheUtil;
+import com.ixsalio.myapplication.unit.DialogUtil;
 import com.ixsalio.threehour.tea.R;
 
 public class SplashActivity extends BaseActivity {
@@ -35,8 +36,8 @@ public class SplashActivity extends BaseActivity {
         // Overwritten on every launch, so MainActivity sees only the push that started this
         // launch.
         SPCacheUtil.putString(Constant.SharedPrefKey.MESSAGE, message);
-        // Without AGREE_HIDE, the app goes straight to login, with no delay and no check of
-        // is_login.
+        // Without AGREE_HIDE, the consent dialog asks first; agreeing goes on to login, or to the
+        // main screen when logged in.
         if (isHide) {
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -53,7 +54,7 @@ public class SplashActivity extends BaseActivity {
             }, 2000);
 
         } else {
-            startActivity(new Intent(this, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+            DialogUtil.showAgreeHideDialog(this, this);
         }
 
     }

@@ -32,6 +32,7 @@ public class BasicInformationFragment extends BaseFragment {
     private TextView tvTrainingAgencyDes;
     private View one;
     private TextView two;
+    private ClassDetailBean.DatasEntity.TutorialClassDetailEntity detail;
 
     public static BasicInformationFragment getInstance() {
         return new BasicInformationFragment();
@@ -61,6 +62,7 @@ public class BasicInformationFragment extends BaseFragment {
         tvTrainingAgencyDes = view.findViewById(R.id.tv_training_agency_des);
         one = view.findViewById(R.id.one);
         two = view.findViewById(R.id.two);
+        if (detail != null) setViewData(detail);
     }
 
 
@@ -80,8 +82,10 @@ public class BasicInformationFragment extends BaseFragment {
      * @param tutorialClassDetailEntity
      */
     public void setViewData(ClassDetailBean.DatasEntity.TutorialClassDetailEntity tutorialClassDetailEntity) {
-        // Call only after initView has run. Every view except tvSchName is used without a null
-        // check, and a null entity throws at the first getter.
+        detail = tutorialClassDetailEntity;
+        if (tvLessonPeriod == null) return;
+        // Before initView has run the entity is only kept; initView applies it. A null entity
+        // throws at the first getter.
         String schName = tutorialClassDetailEntity.getSchName();
         if (!TextUtils.isEmpty(schName) && schName != null && tvSchName != null) {
             tvSchName.setText(schName);

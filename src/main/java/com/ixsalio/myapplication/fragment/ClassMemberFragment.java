@@ -57,6 +57,7 @@ public class ClassMemberFragment extends BaseFragment {
         super.initView(view);
         rvClassMember = view.findViewById(R.id.rv_class_member);
         emptyLayout = view.findViewById(R.id.empty_layout);
+        setViewData(new ArrayList<>(mList));
     }
 
     @Override
@@ -69,12 +70,13 @@ public class ClassMemberFragment extends BaseFragment {
     }
 
     /**
-     * Rebuilds the adapter on every call and needs initView to have run first. An empty list shows
-     * emptyLayout and creates no adapter.
+     * Rebuilds the adapter on every call; before initView has run it only keeps the data. An empty
+     * list shows emptyLayout and creates no adapter.
      */
     public void setViewData(List<ClassDetailBean.DatasEntity.ApplyTutorialClassEntity> mList) {
         this.mList.clear();
         this.mList.addAll(mList);
+        if (rvClassMember == null) return;
         if (this.mList != null && this.mList.size() != 0) {
             rvClassMember.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.othershe.calendarview.bean.DateBean;
-import com.othershe.calendarview.listener.OnPagerChangeListener;
-import com.othershe.calendarview.listener.OnSingleChooseListener;
+import com.ixsalio.myapplication.calendarview.listener.OnPagerChangeListener;
+import com.ixsalio.myapplication.calendarview.listener.OnSingleChooseListener;
 import com.othershe.calendarview.utils.CalendarUtil;
 import com.ixsalio.module_base.base.BaseFragment;
 import com.ixsalio.module_base.base.BaseObserver3;

@@ -1,0 +1,7 @@
+package com.ixsalio.module_base.bean;
+
+/**
+ * Reply to the platform update; nothing in it is read.
+ */
+public class UpdateInfoTwoBean {
+}

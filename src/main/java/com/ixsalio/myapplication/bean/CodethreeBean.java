@@ -1,0 +1,5 @@
+package com.ixsalio.myapplication.bean;
+
+public class CodethreeBean {
+
+}

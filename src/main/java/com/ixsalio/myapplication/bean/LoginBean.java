@@ -1,0 +1,29 @@
+package com.ixsalio.myapplication.bean;
+
+public class LoginBean {
+
+    private int code;
+    private String msg;
+    private Data data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public Data getData() {
+        return data;
+    }
+
+    public static class Data {
+
+        private String token;
+
+        public String getToken() {
+            return token;
+        }
+    }
+}

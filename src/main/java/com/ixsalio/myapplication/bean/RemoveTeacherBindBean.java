@@ -1,0 +1,15 @@
+package com.ixsalio.myapplication.bean;
+
+public class RemoveTeacherBindBean {
+
+    private int code;
+    private String message;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

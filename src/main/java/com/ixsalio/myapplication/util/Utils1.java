@@ -1,0 +1,12 @@
+package com.ixsalio.myapplication.util;
+
+import android.content.Context;
+
+public class Utils1 {
+    /**
+     * 屏幕宽度（像素）
+     */
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+}
