@@ -270,7 +270,7 @@ public class ChangeCodeActivity extends BaseMvpActivity<ChangeCodePresenter> imp
         }
 
         if (TextUtils.isEmpty(getNewCodeOk())) {
-            ToastUtil.show(getApplicationContext(),"请再次输入旧密码");
+            ToastUtil.show(getApplicationContext(),"请再次输入新密码");
             return;
         }
 

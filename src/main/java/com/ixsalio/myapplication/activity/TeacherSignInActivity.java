@@ -642,7 +642,7 @@ public class TeacherSignInActivity extends BaseActivity implements ISavePicCallb
 
         Log.e("zxdzxd", "uploadImage: " + file);
         String[] imagsPath = new String[1];
-        imagsPath[0] = "http://upload-server.example/upload";
+        imagsPath[0] = getString(R.string.base_url) + "upload";
 
         String url = imagsPath[0];
         OkHttpClient client = new OkHttpClient();

@@ -2,12 +2,15 @@ package com.ixsalio.myapplication.activity;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.ixsalio.module_base.base.BaseActivity;
+import com.ixsalio.module_base.update.utils.Constant;
+import com.ixsalio.module_base.util.SPCacheUtil;
 import com.ixsalio.myapplication.picture.PictureSelectorActivity;
 import com.ixsalio.myapplication.unit.CookieUtis;
 import com.ixsalio.myapplication.unit.OpenFileWebChromeClient;
@@ -17,7 +20,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Shows the page of the extra "url" with the stored web cookie; the page's file inputs are
+ * Shows the page of the extra "url" with the session cookie; the page's file inputs are
  * answered with a camera photo or files picked in PictureSelectorActivity.
  */
 public class WebNewTwoActivity extends BaseActivity {
@@ -46,7 +49,13 @@ public class WebNewTwoActivity extends BaseActivity {
     @Override
     protected void initData() {
         String url = getIntent().getStringExtra("url");
-        CookieUtis.synCookies(this, url, webView);
+        // The pages take the session as the cookie "token"; CookieUtis reads it under cookie_web,
+        // which is filled here from the stored session (bare token or Set-Cookie header).
+        String token = SPCacheUtil.getString(Constant.COOKIE, null);
+        if (!TextUtils.isEmpty(token)) {
+            SPCacheUtil.putString(Constant.COOKIE_WEB, token.contains("token=") ? token : "token=" + token);
+            CookieUtis.synCookies(this, url, webView);
+        }
         webView.loadUrl(url);
     }
 

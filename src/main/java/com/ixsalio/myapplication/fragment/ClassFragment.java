@@ -199,6 +199,8 @@ public class ClassFragment extends BaseFragment {
                             SPCacheUtil.putString(Constant.NAME, user.getFullName());
 
                             userId = user.getUserId();
+                            pageNum = initPageNum;
+                            loadMoreModule.loadMoreComplete();
                             getClassList(initPageNum, userId);
                             getTeacherInfo(userId);
                         }

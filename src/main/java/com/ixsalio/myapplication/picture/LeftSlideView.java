@@ -52,8 +52,12 @@ public class LeftSlideView extends HorizontalScrollView {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                // super ends the drag; the fling it may start is replaced by the snap below
-                super.onTouchEvent(ev);
+                // ended as a cancel: an up would fling, and the fling can move focus and scroll the
+                // row before the snap below
+                MotionEvent cancel = MotionEvent.obtain(ev);
+                cancel.setAction(MotionEvent.ACTION_CANCEL);
+                super.onTouchEvent(cancel);
+                cancel.recycle();
                 changeScrollX();
                 return true;
         }

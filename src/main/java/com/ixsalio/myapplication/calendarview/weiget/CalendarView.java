@@ -177,9 +177,7 @@ public class CalendarView extends ViewPager {
         page.removeAllViews();
         LinearLayout weekRow = new LinearLayout(getContext());
         for (String week : WEEKS) {
-            TextView weekView = textView(week, 13, COLOR_WEEK);
-            weekView.setGravity(Gravity.CENTER);
-            weekRow.addView(weekView, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
+            weekRow.addView(textView(week, 13, COLOR_WEEK), new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         }
         page.addView(weekRow, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, dp(28)));
         for (int row = 0; row < 6; row++) {
@@ -231,6 +229,7 @@ public class CalendarView extends ViewPager {
         textView.setText(text);
         textView.setTextSize(sp);
         textView.setTextColor(color);
+        textView.setGravity(Gravity.CENTER);
         return textView;
     }
 

@@ -1,0 +1,65 @@
+package com.ixsalio.myapplication.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.ixsalio.myapplication.AppTestBase;
+import com.ixsalio.myapplication.activity.ClassDetailActivity;
+import com.ixsalio.myapplication.activity.MainActivity;
+import com.ixsalio.threehour.tea.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClassFragmentTest extends AppTestBase {
+
+    @Test
+    public void listsTheClassesFifteenAPageAndOpensOne() {
+        MainActivity main = loginAs("lijun");
+        RecyclerView list = main.findViewById(R.id.rv_class);
+        waitFor(() -> list.getAdapter().getItemCount() == 15);
+        assertEquals("创意美术B班\n实验小学\n周一、周三、周五18:00-19:30\n已开班\n", texts(list.getChildAt(0)));
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ClassDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(102, started.getIntExtra("id", 0));
+
+        list.scrollToPosition(14);
+        idleFor(100);
+        waitFor(() -> list.getAdapter().getItemCount() == 17);
+    }
+
+    @Test
+    public void pullToRefreshStartsThePagingAgain() {
+        MainActivity main = loginAs("lijun");
+        RecyclerView list = main.findViewById(R.id.rv_class);
+        waitFor(() -> list.getAdapter().getItemCount() == 15);
+        list.scrollToPosition(14);
+        idleFor(100);
+        waitFor(() -> list.getAdapter().getItemCount() == 17);
+        list.scrollToPosition(16);
+        idleFor(100);
+        // Page 3 is past the last page: paging ends (the stand-in's status END) before the refresh.
+        waitFor(() -> ReflectionHelpers.<Integer>getField(
+                ((BaseQuickAdapter<?, ?>) list.getAdapter()).getLoadMoreModule(), "status") == 2);
+
+        list.scrollToPosition(0);
+        // What the spinner calls once its pull animation ends (Robolectric draws no animation frames).
+        SwipeRefreshLayout refresh = main.findViewById(R.id.refresh);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+        waitFor(() -> list.getAdapter().getItemCount() == 15);
+        list.scrollToPosition(14);
+        idleFor(100);
+        waitFor(() -> list.getAdapter().getItemCount() == 17);
+    }
+}
