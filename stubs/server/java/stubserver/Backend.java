@@ -10,8 +10,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -40,8 +38,6 @@ import java.util.function.Function;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-import javax.imageio.ImageIO;
-
 final class Backend {
     static final Gson G = new Gson();
     static final SecureRandom RND = new SecureRandom();
@@ -60,9 +56,8 @@ final class Backend {
         int schId;
         transient String lastMacId;
         transient boolean loggedIn;
-        transient int platformType;
     }
-    static class Student { String stuId, stuName, loginId, gradeName, classesName, areaName = ""; }
+    static class Student { String stuId, stuName, loginId, gradeName, classesName; }
     static class Place { String signPlace; double latitude, longitude; int ranges; }
     static class SignConfig { int id, needPlace; List<Place> places = new ArrayList<>(); }
     static class Clazz {
@@ -80,7 +75,7 @@ final class Backend {
         transient int hour;
         transient LocalDateTime leaveTime, approveTime;
     }
-    static class Version { int schId, vTips; String id, appId, appFlag, version, vDescribe, appUrl; }
+    static class Version { int schId, vTips; String appFlag, version, vDescribe, appUrl; }
     static class Group { int schId; List<String> userIds = new ArrayList<>(); }
     static class Seed {
         List<School> schools = new ArrayList<>();
@@ -93,7 +88,7 @@ final class Backend {
     }
 
     // ---- records made at run time ----
-    static class Sign { String teacherId, imgUrl, address; int status; double lat, lng; LocalDateTime time; }
+    static class Sign { String imgUrl; int status; LocalDateTime time; }
     static class Attend { int id, classId, hour; String teacherId; LocalDateTime created; Map<String, Integer> status = new LinkedHashMap<>(); }
     static class SmsCode { final String code; final Instant at; SmsCode(String c, Instant a) { code = c; at = a; } }
     static class Upload { final byte[] bytes; final String type; Upload(byte[] b, String t) { bytes = b; type = t; } }
@@ -178,17 +173,14 @@ final class Backend {
         routes.put(cas + "/cas/user/updateAfterClassUserPhone/forAllUser", this::bindPhone);
         routes.put(cas + "/auth/changeLogin", this::changeLogin);
         routes.put("/backend-web/bind/profileIOS", q -> ok("datas", o("user", user(q, q.me)), ""));
-        routes.put("/backend-web/bind/updatePlatformByPrimaryKey", q -> {
-            q.me.platformType = q.i("platformType", 0);
-            return ok(null, null, "");
-        });
+        routes.put("/backend-web/bind/updatePlatformByPrimaryKey", q -> ok(null, null, ""));
         routes.put("/news-web/version/getAppVersionBySchId", this::checkUpdate);
         routes.put(tp + "tutorialClassPage", this::classList);
         routes.put(tp + "getTeacherInfo", this::teacherInfo);
         routes.put(tp + "tutorialClassDetail", this::classDetail);
         routes.put(tp + "getTeachClass", this::teachClass);
         routes.put(tp + "checkIfOnDuty", q -> teaches(q.s("teacherId"), clazz(q.i("tutorialClassId", 0)))
-                ? ok("datas", "", "") : o("code", 0, "msg", "该教师已不在该班级任教", "message", "该教师已不在该班级任教", "datas", ""));
+                ? ok(null, null, "") : fail("该教师已不在该班级任教"));
         routes.put(tp + "queryPendingLeaveQuestsCount", this::pendingCount);
         routes.put(tp + "queryTeachMonthSchedule", this::monthSchedule);
         routes.put(tp + "queryTeachDaySchedule", this::daySchedule);
@@ -243,10 +235,7 @@ final class Backend {
         size = Math.max(size, 1);
         int total = all.size(), pages = (int) ((total + (long) size - 1) / size);
         int from = (int) Math.min(total, (long) (num - 1) * size), to = (int) Math.min(total, (long) from + size);
-        return o("list", G.toJsonTree(all.subList(from, to)), "total", total, "pageNum", num, "pageSize", size, "pages", pages,
-                "size", to - from, "startRow", from, "endRow", to, "isFirstPage", num == 1, "isLastPage", num >= pages,
-                "hasPreviousPage", num > 1, "hasNextPage", num < pages, "prePage", num - 1, "nextPage", num < pages ? num + 1 : 0,
-                "firstPage", 1, "lastPage", pages, "navigatePages", 8);
+        return o("list", G.toJsonTree(all.subList(from, to)), "pages", pages);
     }
 
     static String pair(String a, String b) { return a.compareTo(b) < 0 ? a + "|" + b : b + "|" + a; }
@@ -329,9 +318,7 @@ final class Backend {
     }
 
     JsonObject user(Req q, Teacher t) {
-        return o("userId", t.userId, "loginName", t.loginName, "userType", "T", "fullName", t.fullName, "mobile", t.mobile,
-                "schId", t.schId, "orgName", school(t.schId), "xxmc", school(t.schId), "headUrl", url(q, t.photo),
-                "enabled", 1, "isAdmin", 0, "firstLogin", 0, "isMember", 0, "isBindUser", 0);
+        return o("userId", t.userId, "fullName", t.fullName, "mobile", t.mobile, "schId", t.schId);
     }
 
     // ---- session ----
@@ -376,7 +363,7 @@ final class Backend {
         String token = token();
         sessions.put(token, t.userId);
         q.setCookie = "token=" + token + "; Path=/";
-        return o("code", 1, "msg", msg, "message", msg, "data", o("token", token, "userId", t.userId, "schId", t.schId));
+        return o("code", 1, "msg", msg, "data", o("token", token, "schId", t.schId));
     }
 
     JsonObject forgotPassword(Req q) {
@@ -389,7 +376,7 @@ final class Backend {
     }
 
     JsonObject changePassword(Req q) {
-        Teacher t = q.s("userId") != null ? teacher(q.s("userId")) : q.me;
+        Teacher t = teacher(q.s("userId"));
         if (t == null) return fail("用户不存在");
         if (!t.password.equals(q.s("ps"))) return fail("原密码错误");
         if (nz(q.s("passworld")).isEmpty()) return fail("新密码不能为空");
@@ -410,9 +397,8 @@ final class Backend {
         int sch = q.i("schId", 0);
         Version v = seed.versions.stream().filter(x -> x.schId == sch && Objects.equals(x.appFlag, q.s("appFlag")))
                 .reduce((a, b) -> b).orElse(null);
-        if (v == null) return o("returnCode", 0, "code", 0, "msg", "暂无版本信息", "message", "暂无版本信息");
-        return o("returnCode", 1, "code", 1, "msg", "", "message", "", "data", o("id", v.id, "appId", v.appId, "appFlag", v.appFlag,
-                "version", v.version, "vTips", v.vTips, "vDescribe", v.vDescribe, "appUrl", url(q, v.appUrl)));
+        if (v == null) return o("returnCode", 0);
+        return o("returnCode", 1, "data", o("version", v.version, "vTips", v.vTips, "vDescribe", v.vDescribe, "appUrl", url(q, v.appUrl)));
     }
 
     // ---- classes ----
@@ -427,7 +413,7 @@ final class Backend {
     JsonObject teacherInfo(Req q) {
         Teacher t = teacher(q.s("teacherId"));
         if (t == null) return fail("教师不存在");
-        return ok("datas", o("orgName", school(t.schId), "zp", url(q, t.photo), "LXDH", t.mobile, "XM", t.fullName, "type", "教师"), "");
+        return ok("datas", o("orgName", school(t.schId), "zp", url(q, t.photo)), "");
     }
 
     JsonObject classDetail(Req q) {
@@ -437,19 +423,17 @@ final class Backend {
         String tid = q.me != null && teaches(q.me.userId, c) ? q.me.userId : c.teacherIds.get(0);
         JsonObject detail = o("id", c.id, "className", c.className, "courseName", nz(c.courseName), "courseCode", c.courseCode,
                 "courseCoverPic", url(q, c.coverPic), "courseType", c.courseType, "tutorialClassStatus", c.status,
-                "schId", String.valueOf(c.schId), "schName", school(c.schId), "courseHourNum", lessons.size(),
+                "schName", school(c.schId), "courseHourNum", lessons.size(),
                 "attendClassStartDate", c.from.format(D), "attendClassEndDate", c.to.format(D), "attendClassWeeks", c.weeks,
                 "attendClassStartTime", c.startTime, "attendClassEndTime", c.endTime, "teacherPlace", c.teacherPlace,
                 "teacherName", names(c), "teacherId", tid, "channelName", c.channelName, "courseDescr", c.courseDescr,
-                "orgDescr", c.orgDescr, "teacherMaterialDescr", c.teacherMaterialDescr, "peopleNum", String.valueOf(c.students.size()));
+                "orgDescr", c.orgDescr, "teacherMaterialDescr", c.teacherMaterialDescr);
         JsonArray members = new JsonArray();
-        int n = 0;
         for (Student s : c.students) {
-            members.add(o("id", c.id * 1000 + ++n, "stuId", s.stuId, "stuName", s.stuName, "loginId", s.loginId, "gradeName", s.gradeName,
-                    "classesName", s.classesName, "areaName", s.areaName, "tutorialClassId", c.id, "applyStatus", 1, "orderStatus", 1));
+            members.add(o("stuId", s.stuId, "stuName", s.stuName, "loginId", s.loginId, "gradeName", s.gradeName,
+                    "classesName", s.classesName));
         }
-        return ok("datas", o("tutorialClassDetail", detail, "applyTutorialClass", members,
-                "courseTeachList", G.toJsonTree(lessons.stream().map(this::lessonJson).collect(Collectors.toList()))), "");
+        return ok("datas", o("tutorialClassDetail", detail, "applyTutorialClass", members), "");
     }
 
     JsonObject teachClass(Req q) {
@@ -492,14 +476,13 @@ final class Backend {
         if (l == null) return fail("课时不存在");
         if (!teaches(q.s("teacherId"), c)) return fail("该教师已不在该班级任教");
         if (!ended.add(c.id + "|" + l.hour)) return fail("本课时已推送过下课通知");
-        return ok("datas", "", "下课通知已推送");
+        return ok(null, null, "下课通知已推送");
     }
 
     // ---- sign-in ----
     JsonObject signRecord(Req q) {
         Sign s = signs.get(q.s("teacherId") + "|" + q.s("teachId") + "|" + q.s("signType"));
-        return ok("datas", s == null ? null : o("imgUrl", s.imgUrl, "signTime", s.time.format(DTS), "signStatus", s.status,
-                "signAddress", s.address), "");
+        return ok("datas", s == null ? null : o("imgUrl", s.imgUrl), "");
     }
 
     JsonObject signPlace(Req q) {
@@ -536,33 +519,19 @@ final class Backend {
             return fail("不在签到范围内");
         }
         Sign s = new Sign();
-        s.teacherId = tid;
         s.imgUrl = str(b, "imgUrl");
-        s.address = str(b, "signAddress");
-        s.lat = dbl(b, "latitude");
-        s.lng = dbl(b, "longitude");
         s.time = now;
         s.status = type == 1 ? (now.isAfter(l.start()) ? 2 : 1) : (now.isBefore(l.end()) ? 3 : 1);
         signs.put(tid + "|" + teachId + "|" + type, s);
-        return ok("datas", "", type == 1 ? "签到成功" : "签退成功");
+        return ok(null, null, type == 1 ? "签到成功" : "签退成功");
     }
 
     JsonObject upload(Req q) {
-        if (q.file == null) return o("returnCode", 0, "code", 0, "msg", "未收到文件", "message", "未收到文件");
+        if (q.file == null) return o("returnCode", 0);
         String orig = nz(q.fileName), ext = orig.contains(".") ? orig.substring(orig.lastIndexOf('.') + 1) : "";
         String name = token().substring(0, 16) + (ext.isEmpty() ? "" : "." + ext);
         files.put(name, new Upload(q.file, type(name)));
-        int w = 0, h = 0;
-        try {
-            BufferedImage img = ImageIO.read(new ByteArrayInputStream(q.file));
-            if (img != null) { w = img.getWidth(); h = img.getHeight(); }
-        } catch (Exception ignored) {
-        }
-        String path = "/files/" + name;
-        return o("returnCode", 1, "code", 1, "msg", "上传成功", "message", "上传成功", "filePreviewPathFull", q.base + path,
-                "filePreviewPath", path, "fileSavedName", name, "fileSavedPath", path, "originalFileName", orig, "fileExtName", ext,
-                "fileSize", q.file.length, "fileTime", (int) clock.instant().getEpochSecond(), "width", w, "height", h,
-                "userId", q.me == null ? null : q.me.userId, "schId", q.me == null ? null : String.valueOf(q.me.schId), "data", new JsonObject());
+        return o("returnCode", 1, "filePreviewPathFull", q.base + "/files/" + name);
     }
 
     // ---- attendance ----
@@ -600,8 +569,6 @@ final class Backend {
             st.put(s.stuId, v);
             JsonObject row = studentRow(s, v);
             row.addProperty("immutable", locked ? 1 : 0);
-            row.addProperty("id", a == null ? "" : a.id + "-" + s.stuId);
-            row.addProperty("stuAttendanceId", a == null ? "" : String.valueOf(a.id));
             rows.add(row);
         }
         JsonObject d = counts(st, hour);
@@ -617,11 +584,7 @@ final class Backend {
         if (lesson(c, hour) == null) return fail("课时不存在");
         if (!teaches(tid, c)) return fail("该教师已不在该班级任教");
         Map<String, Integer> given = new HashMap<>();
-        for (String k : new String[] {"detailDT0s", "detailDTOs", "detailList"}) {
-            if (b.has(k) && b.get(k).isJsonArray()) {
-                for (JsonElement e : b.getAsJsonArray(k)) given.put(str(e.getAsJsonObject(), "stuId"), num(e.getAsJsonObject(), "status"));
-            }
-        }
+        for (JsonElement e : b.getAsJsonArray("detailDT0s")) given.put(str(e.getAsJsonObject(), "stuId"), num(e.getAsJsonObject(), "status"));
         Attend a = attend(c.id, hour);
         if (a == null) {
             a = new Attend();
@@ -636,19 +599,13 @@ final class Backend {
         for (Student s : c.students) {
             a.status.put(s.stuId, onLeave(c.id, hour, s.stuId) ? 5 : given.getOrDefault(s.stuId, 1));
         }
-        return ok("datas", "", "点名成功");
+        return ok(null, null, "点名成功");
     }
 
     List<JsonObject> details(Attend a) {
         List<JsonObject> rows = new ArrayList<>();
-        int n = 0;
         for (Student s : clazz(a.classId).students) {
-            if (!a.status.containsKey(s.stuId)) continue;
-            JsonObject row = studentRow(s, a.status.get(s.stuId));
-            row.addProperty("id", a.id * 1000 + ++n);
-            row.addProperty("stuAttendanceId", a.id);
-            row.addProperty("createTime", a.created.format(DTS));
-            rows.add(row);
+            if (a.status.containsKey(s.stuId)) rows.add(studentRow(s, a.status.get(s.stuId)));
         }
         return rows;
     }
@@ -659,9 +616,8 @@ final class Backend {
         attends.stream().filter(a -> a.classId == cid).sorted(Comparator.comparingInt((Attend a) -> a.hour).reversed()).forEach(a -> {
             JsonObject row = counts(a.status, a.hour);
             Teacher t = teacher(a.teacherId);
-            for (Map.Entry<String, JsonElement> e : o("id", a.id, "tutorialClassId", a.classId, "teacherId", a.teacherId,
-                    "teacherName", t == null ? "" : t.fullName, "createTime", a.created.format(DTS),
-                    "attendClassDate", lesson(clazz(a.classId), a.hour).date.format(D), "detailList", G.toJsonTree(details(a))).entrySet()) {
+            for (Map.Entry<String, JsonElement> e : o("id", a.id, "teacherName", t == null ? "" : t.fullName,
+                    "createTime", a.created.format(DTS)).entrySet()) {
                 row.add(e.getKey(), e.getValue());
             }
             list.add(row);
@@ -695,7 +651,7 @@ final class Backend {
         Clazz c = clazz(l.classId);
         Lesson lesson = lesson(c, l.hour);
         Student s = c.students.stream().filter(x -> x.stuId.equals(l.stuId)).findFirst().orElse(new Student());
-        return o("id", l.id, "stuId", l.stuId, "stuName", s.stuName, "classHourNum", l.hour, "attendClassDate", lesson.date.format(D),
+        return o("id", l.id, "stuName", s.stuName, "classHourNum", l.hour, "attendClassDate", lesson.date.format(D),
                 "attendClassStartTime", c.startTime, "attendClassEndTime", c.endTime, "approveStatus", status(l),
                 "leaveTime", l.leaveTime.format(DT), "leaveReason", l.reason);
     }
@@ -716,8 +672,7 @@ final class Backend {
         Teacher approver = teacher(l.approverId), own = teacher(lesson(c, l.hour).teacherId());
         JsonObject d = leaveRow(l);
         for (Map.Entry<String, JsonElement> e : o("loginId", s.loginId, "stuGradeName", s.gradeName, "stuClassName", s.classesName,
-                "stuAreaName", s.areaName, "tutorialClassId", c.id, "tutorialClassName", c.className, "courseName", nz(c.courseName),
-                "teacherName", names(c), "ownApproverName", own.fullName, "approver", l.approverId,
+                "tutorialClassName", c.className, "courseName", nz(c.courseName), "ownApproverName", own.fullName,
                 "approverName", approver == null ? "" : approver.fullName,
                 "approveTime", l.approveTime == null ? "" : l.approveTime.format(DT), "approveReason", nz(l.approveReason)).entrySet()) {
             d.add(e.getKey(), e.getValue());
@@ -768,7 +723,7 @@ final class Backend {
     // ---- associated accounts ----
     JsonObject bindRow(Teacher t, int isDefault) {
         return o("teacherId", t.userId, "teacherName", t.fullName, "loginName", t.loginName, "schName", school(t.schId),
-                "schId", t.schId, "mobile", t.mobile, "isDefault", isDefault);
+                "isDefault", isDefault);
     }
 
     List<Teacher> linked(Teacher t) {
@@ -776,7 +731,7 @@ final class Backend {
     }
 
     JsonObject bindList(Req q) {
-        Teacher t = q.s("teacherId") != null ? teacher(q.s("teacherId")) : q.me;
+        Teacher t = teacher(q.s("teacherId"));
         if (t == null) return fail("用户不存在");
         JsonArray list = new JsonArray();
         list.add(bindRow(t, 1));
@@ -828,6 +783,6 @@ final class Backend {
         Teacher t = teacher(q.s("userId"));
         int sch = q.i("schId", 0) != 0 ? q.i("schId", 0) : t == null ? 0 : t.schId;
         boolean in = t != null && seed.signGroups.stream().anyMatch(g -> g.schId == sch && g.userIds.contains(t.userId));
-        return o("code", 1, "msg", "", "message", "", "data", in ? 1 : 0, "datas", new JsonObject());
+        return o("data", in ? 1 : 0);
     }
 }

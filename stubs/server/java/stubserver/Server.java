@@ -136,8 +136,7 @@ public final class Server {
                 return;
             }
             Backend.Req q = new Backend.Req();
-            String host = ex.getRequestHeaders().getFirst("Host");
-            q.base = "http://" + (host != null ? host : "127.0.0.1:" + port());
+            q.base = "http://" + ex.getRequestHeaders().getFirst("Host");
             parse(ex.getRequestURI().getRawQuery(), q);
             readBody(ex, q);
             Function<Backend.Req, JsonObject> route = backend.routes.get(path);
@@ -164,13 +163,10 @@ public final class Server {
         }
     }
 
-    /** The session of a token sent as cookie "token", header "token" or "Authorization: Bearer". */
+    /** The session of the token sent as cookie "token". */
     private Backend.Teacher caller(HttpExchange ex) {
-        List<String> values = new ArrayList<>();
-        for (String h : new String[] {"Cookie", "token", "Authorization"}) {
-            List<String> v = ex.getRequestHeaders().get(h);
-            if (v != null) values.addAll(v);
-        }
+        List<String> values = ex.getRequestHeaders().get("Cookie");
+        if (values == null) return null;
         for (String v : values) {
             for (String part : v.split("[;,\\s=]+")) {
                 Backend.Teacher t = backend.bySession(part);

@@ -4,11 +4,8 @@
 package cn.leancloud.push;
 
 import android.app.Activity;
-import android.app.NotificationChannel;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -22,12 +19,8 @@ public class PushService {
     private PushService() {
     }
 
-    /** The notification channel that pushes are shown on (created on Android O and later). */
+    /** The notification channel that pushes are shown on; this stand-in shows no notifications. */
     public static void setDefaultChannelId(Context context, String channelId) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            manager.createNotificationChannel(new NotificationChannel(channelId, "推送", NotificationManager.IMPORTANCE_DEFAULT));
-        }
     }
 
     /** Pushes on this channel open the activity. */

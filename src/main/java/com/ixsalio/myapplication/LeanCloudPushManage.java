@@ -13,9 +13,6 @@ import java.util.List;
 public class LeanCloudPushManage {
 
     public static void setChannel(Context context, List<String> channels, Class<? extends Activity> target) {
-        if (channels == null) {
-            return;
-        }
         for (String channel : channels) {
             PushService.subscribe(context, channel, target);
         }

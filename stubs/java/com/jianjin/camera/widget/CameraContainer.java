@@ -25,16 +25,8 @@ public class CameraContainer extends FrameLayout {
     private boolean previewing;
     private boolean front;
 
-    public CameraContainer(Context context) {
-        this(context, null);
-    }
-
     public CameraContainer(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public CameraContainer(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         showState();
     }
 

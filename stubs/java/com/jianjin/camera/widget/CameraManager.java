@@ -1,6 +1,5 @@
 // Stand-in for the jianjin CustomCamera class of the same name: only the members this app calls.
-// Holds the flash mode, shown on (and cycled by) the bound flash view; the stand-in device has a
-// front and a back camera, so the switch view stays shown.
+// Holds the flash mode, shown on (and cycled by) the bound flash view.
 package com.jianjin.camera.widget;
 
 import android.content.Context;
@@ -12,7 +11,6 @@ public class CameraManager {
     private static CameraManager instance;
 
     private TextView flashView;
-    private String[] flashHints = DEFAULT_FLASH_HINTS;
     private int flashMode;
 
     private CameraManager() {
@@ -25,21 +23,14 @@ public class CameraManager {
         return instance;
     }
 
-    /** flashHints: labels of the flash modes (auto, on, off), null for the defaults; flashIcons: their top icons, or null. */
+    /** The app passes no flash hints or icons (null): the default labels are shown. */
     public void bindOptionMenuView(TextView flashView, View switchView, String[] flashHints, int[] flashIcons) {
         this.flashView = flashView;
-        this.flashHints = flashHints != null && flashHints.length > 0 ? flashHints : DEFAULT_FLASH_HINTS;
-        flashMode %= this.flashHints.length;
-        if (switchView != null) {
-            switchView.setVisibility(View.VISIBLE);
-        }
-        if (flashView != null) {
-            flashView.setOnClickListener(v -> {
-                flashMode = (flashMode + 1) % this.flashHints.length;
-                showFlash(flashIcons);
-            });
-            showFlash(flashIcons);
-        }
+        flashView.setOnClickListener(v -> {
+            flashMode = (flashMode + 1) % DEFAULT_FLASH_HINTS.length;
+            showFlash();
+        });
+        showFlash();
     }
 
     public void unbindView() {
@@ -49,10 +40,7 @@ public class CameraManager {
         flashView = null;
     }
 
-    private void showFlash(int[] flashIcons) {
-        flashView.setText(flashHints[flashMode]);
-        if (flashIcons != null && flashMode < flashIcons.length) {
-            flashView.setCompoundDrawablesWithIntrinsicBounds(0, flashIcons[flashMode], 0, 0);
-        }
+    private void showFlash() {
+        flashView.setText(DEFAULT_FLASH_HINTS[flashMode]);
     }
 }

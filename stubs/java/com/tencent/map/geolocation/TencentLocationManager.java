@@ -29,7 +29,7 @@ public class TencentLocationManager {
     }
 
     /**
-     * Reports one position to the listener on the looper's thread (the caller's when null).
+     * Reports one position to the listener on the looper's thread.
      * Returns 0 when the request is taken, else ERROR_PRIVACY_NOT_AGREED (and nothing is reported).
      */
     public int requestSingleFreshLocation(TencentLocationRequest request, final TencentLocationListener listener, Looper looper) {
@@ -38,7 +38,7 @@ public class TencentLocationManager {
         }
         final TencentLocation location = currentLocation();
         final int error = location.getAddress() == null ? TencentLocation.ERROR_UNKNOWN : TencentLocation.ERROR_OK;
-        new Handler(looper != null ? looper : Looper.myLooper()).post(
+        new Handler(looper).post(
                 () -> listener.onLocationChanged(location, error, error == TencentLocation.ERROR_OK ? "" : "no location"));
         return 0;
     }
@@ -50,12 +50,8 @@ public class TencentLocationManager {
             value = id == 0 ? null : context.getString(id);
         }
         String[] parts = value == null ? new String[0] : value.split(",", 3);
-        try {
-            if (parts.length == 3) {
-                return new TencentLocation(Double.parseDouble(parts[0].trim()), Double.parseDouble(parts[1].trim()), parts[2].trim());
-            }
-        } catch (NumberFormatException e) {
-            // falls through to an unknown position
+        if (parts.length == 3) {
+            return new TencentLocation(Double.parseDouble(parts[0].trim()), Double.parseDouble(parts[1].trim()), parts[2].trim());
         }
         return new TencentLocation(0, 0, null);
     }

@@ -15,9 +15,4 @@ public class BaseResponse {
     public String getMsg() {
         return msg;
     }
-
-    @Override
-    public String toString() {
-        return "BaseResponse{code=" + code + ", msg='" + msg + "'}";
-    }
 }

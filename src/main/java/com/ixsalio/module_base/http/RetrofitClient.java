@@ -57,7 +57,7 @@ public class RetrofitClient {
     }
 
     /**
-     * Sends the stored token as the cookie "token" and as the header "token".
+     * Sends the stored token as the cookie "token".
      */
     private static class TokenInterceptor implements Interceptor {
         @Override
@@ -74,7 +74,7 @@ public class RetrofitClient {
                         token = token.substring(0, end);
                     }
                 }
-                builder.header("Cookie", "token=" + token).header("token", token);
+                builder.header("Cookie", "token=" + token);
             }
             return chain.proceed(builder.build());
         }

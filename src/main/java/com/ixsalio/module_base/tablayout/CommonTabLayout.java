@@ -27,10 +27,6 @@ public class CommonTabLayout extends LinearLayout {
     private int currentTab;
     private OnTabSelectListener listener;
 
-    public CommonTabLayout(Context context) {
-        this(context, null);
-    }
-
     public CommonTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
@@ -44,7 +40,6 @@ public class CommonTabLayout extends LinearLayout {
         for (int i = 0; i < tabEntitys.size(); i++) {
             LayoutTabBottomBinding tab = LayoutTabBottomBinding.inflate(LayoutInflater.from(getContext()), this, false);
             tab.tvTabTitle.setText(tabEntitys.get(i).getTabTitle());
-            tab.rtvMsgTip.setVisibility(View.GONE);
             final int position = i;
             tab.getRoot().setOnClickListener(new OnClickListener() {
                 @Override
@@ -62,9 +57,6 @@ public class CommonTabLayout extends LinearLayout {
             });
             addView(tab.getRoot(), new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
             tabs.add(tab);
-        }
-        if (currentTab >= tabs.size()) {
-            currentTab = 0;
         }
         updateTabSelection();
     }

@@ -13,6 +13,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixsalio.module_base.databinding.LayoutTabBinding;
+import com.ixsalio.module_base.update.utils.DensityUtil;
 
 import java.util.ArrayList;
 
@@ -33,17 +34,13 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
     /** Left and right padding of each title, in px (20dp by default). */
     private int tabPadding;
 
-    public SlidingTabLayout(Context context) {
-        this(context, null);
-    }
-
     public SlidingTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setHorizontalScrollBarEnabled(false);
         setFillViewport(true);
         tabsContainer = new LinearLayout(context);
         addView(tabsContainer, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
-        tabPadding = dp2px(20);
+        tabPadding = DensityUtil.dip2px(getContext(), 20);
     }
 
     public void setViewPager(ViewPager vp) {
@@ -88,7 +85,7 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
      * @param tabPadding left and right padding of each title, in dp
      */
     public void setTabPadding(float tabPadding) {
-        this.tabPadding = dp2px(tabPadding);
+        this.tabPadding = DensityUtil.dip2px(getContext(), tabPadding);
         updateTabStyles();
     }
 
@@ -117,9 +114,5 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
             tabs.get(i).tvTabTitle.setTextColor(selected ? TEXT_SELECT_COLOR : TEXT_UNSELECT_COLOR);
             tabs.get(i).tvTabTitle.setTypeface(selected ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
         }
-    }
-
-    private int dp2px(float dp) {
-        return (int) (dp * getResources().getDisplayMetrics().density + 0.5f);
     }
 }

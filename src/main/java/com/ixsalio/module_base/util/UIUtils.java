@@ -1,11 +1,11 @@
 package com.ixsalio.module_base.util;
 
 import com.ixsalio.module_base.BasisApplication;
+import com.ixsalio.module_base.update.utils.DensityUtil;
 
 public class UIUtils {
 
     public static int dip2px(int dp) {
-        float density = BasisApplication.getContext().getResources().getDisplayMetrics().density;
-        return (int) (dp * density + 0.5f);
+        return DensityUtil.dip2px(BasisApplication.getContext(), dp);
     }
 }

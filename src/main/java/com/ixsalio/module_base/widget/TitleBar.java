@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.ixsalio.module_base.update.utils.DensityUtil;
+
 /**
  * Title bar: a back arrow on the left that closes the activity, and the title in the middle.
  */
@@ -56,7 +58,7 @@ public class TitleBar extends FrameLayout {
     }
 
     private int dp(int value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
+        return DensityUtil.dip2px(getContext(), value);
     }
 
     private static Activity findActivity(Context context) {
@@ -70,6 +72,5 @@ public class TitleBar extends FrameLayout {
     }
 
     public interface LeftActionClickListener {
-        void onLeftActionClick(View view);
     }
 }

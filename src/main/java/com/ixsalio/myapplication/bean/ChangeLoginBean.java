@@ -1,18 +1,10 @@
 package com.ixsalio.myapplication.bean;
 
-public class ChangeLoginBean {
+import com.ixsalio.module_base.base.BaseResponse;
 
-    private int code;
-    private String msg;
+public class ChangeLoginBean extends BaseResponse {
+
     private Data data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public Data getData() {
         return data;

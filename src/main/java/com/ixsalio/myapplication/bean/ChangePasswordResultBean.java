@@ -1,15 +1,6 @@
 package com.ixsalio.myapplication.bean;
 
-public class ChangePasswordResultBean {
+import com.ixsalio.module_base.base.BaseResponse;
 
-    private int code;
-    private String msg;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
+public class ChangePasswordResultBean extends BaseResponse {
 }

@@ -1,5 +1,7 @@
 package com.ixsalio.myapplication.bean;
 
+import com.ixsalio.module_base.bean.GetTeachClassBean;
+
 import java.util.List;
 
 public class DaySchedule {
@@ -22,7 +24,8 @@ public class DaySchedule {
         private String className;
         private Object hasAttend;
         private int teachId;
-        private SignVO signVO;
+        /** The same sign state as a lesson of getTeachClass. */
+        private GetTeachClassBean.Datas.Data.SignVO signVO;
 
         public String getCourseName() {
             return courseName;
@@ -64,47 +67,8 @@ public class DaySchedule {
             return teachId;
         }
 
-        public SignVO getSignVO() {
+        public GetTeachClassBean.Datas.Data.SignVO getSignVO() {
             return signVO;
-        }
-
-        public static class SignVO {
-
-            private int signInStatus;
-            private String signInTime;
-            private int signOutStatus;
-            private String signOutTime;
-            private int stuAttendance;
-            private int endClassNotice;
-            private int preClassMinutes;
-
-            public int getSignInStatus() {
-                return signInStatus;
-            }
-
-            public String getSignInTime() {
-                return signInTime;
-            }
-
-            public int getSignOutStatus() {
-                return signOutStatus;
-            }
-
-            public String getSignOutTime() {
-                return signOutTime;
-            }
-
-            public int getStuAttendance() {
-                return stuAttendance;
-            }
-
-            public int getEndClassNotice() {
-                return endClassNotice;
-            }
-
-            public int getPreClassMinutes() {
-                return preClassMinutes;
-            }
         }
     }
 }

@@ -1,18 +1,10 @@
 package com.ixsalio.myapplication.bean;
 
-public class LoginBean {
+import com.ixsalio.module_base.base.BaseResponse;
 
-    private int code;
-    private String msg;
+public class LoginBean extends BaseResponse {
+
     private Data data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public Data getData() {
         return data;

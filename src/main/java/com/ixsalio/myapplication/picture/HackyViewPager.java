@@ -11,10 +11,6 @@ import androidx.viewpager.widget.ViewPager;
  * "pointerIndex out of range", which is ignored here.
  */
 public class HackyViewPager extends ViewPager {
-    public HackyViewPager(Context context) {
-        super(context);
-    }
-
     public HackyViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -20,10 +20,6 @@ public class LeftSlideView extends HorizontalScrollView {
         void onDownOrMove(LeftSlideView leftSlideView);
     }
 
-    public LeftSlideView(Context context) {
-        this(context, null);
-    }
-
     public LeftSlideView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOverScrollMode(OVER_SCROLL_NEVER);

@@ -8,10 +8,6 @@ import android.widget.ImageView;
  * ImageView of a preview page (GIF images).
  */
 public class PhotoView extends ImageView {
-    public PhotoView(Context context) {
-        super(context);
-    }
-
     public PhotoView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -1,16 +1,13 @@
 package com.ixsalio.myapplication.picture;
 
-import android.Manifest;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,9 +16,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.ixsalio.module_base.util.PermissionUtil;
-import com.ixsalio.myapplication.unit.CropUtil;
-import com.ixsalio.myapplication.unit.OpenFileWebChromeClient;
 import com.ixsalio.myapplication.util.Utils1;
 import com.ixsalio.threehour.tea.R;
 
@@ -45,13 +39,11 @@ import java.util.Set;
 public class PictureSelectorActivity extends Mvp3Activity implements View.OnClickListener {
     public static final String EXTRA_RESULT = "select_result";
     private static final int SPAN = 3;
-    private boolean showCamera;
     private int maxCount;
     private boolean single;
     private final List<String> paths = new ArrayList<>();
     private final Set<String> videos = new HashSet<>();
     private final ArrayList<String> chosen = new ArrayList<>();
-    private File cameraFile;
     private TextView tvConfirm;
     private TextView tvEmpty;
     private GridAdapter adapter;
@@ -74,7 +66,6 @@ public class PictureSelectorActivity extends Mvp3Activity implements View.OnClic
     @Override
     public void initView() {
         Intent intent = getIntent();
-        showCamera = intent.getBooleanExtra("show_camera", false);
         single = intent.getIntExtra("select_count_mode", 1) == 0;
         maxCount = single ? 1 : Math.max(1, intent.getIntExtra("max_select_count", 9));
         boolean needVideo = intent.getBooleanExtra("needvideo", false);
@@ -103,7 +94,7 @@ public class PictureSelectorActivity extends Mvp3Activity implements View.OnClic
         for (Object[] item : items) {
             paths.add((String) item[0]);
         }
-        tvEmpty.setVisibility(paths.isEmpty() && !showCamera ? View.VISIBLE : View.GONE);
+        tvEmpty.setVisibility(paths.isEmpty() ? View.VISIBLE : View.GONE);
         refresh();
     }
 
@@ -172,37 +163,6 @@ public class PictureSelectorActivity extends Mvp3Activity implements View.OnClic
         finish();
     }
 
-    private void openCamera() {
-        PermissionUtil.requestPermission(this, new PermissionUtil.OnPermissionListener() {
-            @Override
-            public void onGranted() {
-                cameraFile = CropUtil.createTmpFile();
-                CropUtil.openCamera(PictureSelectorActivity.this, cameraFile, false);
-            }
-
-            @Override
-            public void onDenied() {
-            }
-        }, Manifest.permission.CAMERA);
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionUtil.onRequestPermissionsResult(requestCode, grantResults);
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        // CropUtil.openCamera 以 REQUEST_FILE_PICKER 返回
-        if (requestCode == OpenFileWebChromeClient.REQUEST_FILE_PICKER && resultCode == RESULT_OK && cameraFile != null) {
-            ArrayList<String> result = new ArrayList<>();
-            result.add(cameraFile.getAbsolutePath());
-            finishWith(result);
-        }
-    }
-
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPictureSelectEvent(PictureSelectEvent event) {
         if (event.isChecked()) {
@@ -233,8 +193,6 @@ public class PictureSelectorActivity extends Mvp3Activity implements View.OnClic
     }
 
     class GridAdapter extends RecyclerView.Adapter<GridAdapter.Holder> {
-        private final int offset = showCamera ? 1 : 0;
-
         @NonNull
         @Override
         public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
@@ -245,22 +203,10 @@ public class PictureSelectorActivity extends Mvp3Activity implements View.OnClic
 
         @Override
         public void onBindViewHolder(@NonNull Holder holder, int position) {
-            FrameLayout.LayoutParams labelParams = (FrameLayout.LayoutParams) holder.label.getLayoutParams();
-            if (position < offset) {
-                Glide.with(PictureSelectorActivity.this).clear(holder.image);
-                holder.check.setVisibility(View.GONE);
-                holder.label.setVisibility(View.VISIBLE);
-                holder.label.setText("拍照");
-                labelParams.gravity = Gravity.CENTER;
-                holder.itemView.setOnClickListener(v -> openCamera());
-                return;
-            }
-            String path = paths.get(position - offset);
+            String path = paths.get(position);
             Glide.with(PictureSelectorActivity.this).load(new File(path)).centerCrop().into(holder.image);
             holder.label.setVisibility(videos.contains(path) ? View.VISIBLE : View.GONE);
             holder.label.setText("视频");
-            labelParams.gravity = Gravity.BOTTOM | Gravity.START;
-            holder.check.setVisibility(View.VISIBLE);
             holder.check.setChecked(chosen.contains(path));
             holder.check.setOnClickListener(v -> {
                 if (chosen.contains(path)) {
@@ -275,7 +221,7 @@ public class PictureSelectorActivity extends Mvp3Activity implements View.OnClic
 
         @Override
         public int getItemCount() {
-            return paths.size() + offset;
+            return paths.size();
         }
 
         class Holder extends RecyclerView.ViewHolder {

@@ -24,10 +24,6 @@ public class RippleView extends RelativeLayout {
         void onClick();
     }
 
-    public RippleView(Context context) {
-        this(context, null);
-    }
-
     public RippleView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWillNotDraw(false);

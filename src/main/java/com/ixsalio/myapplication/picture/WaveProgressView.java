@@ -21,10 +21,6 @@ public class WaveProgressView extends View {
     private int progress;
     private String text = "";
 
-    public WaveProgressView(Context context) {
-        this(context, null);
-    }
-
     public WaveProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
         circlePaint.setColor(Color.parseColor("#EEEEEE"));

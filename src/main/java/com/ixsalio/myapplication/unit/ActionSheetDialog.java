@@ -14,6 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.ixsalio.module_base.update.utils.DensityUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -150,13 +152,10 @@ public class ActionSheetDialog {
                 line.setBackgroundColor(Color.parseColor("#E5E5E5"));
                 lLayoutContent.addView(line, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
             }
-            TextView textView = itemView(sheetItem.name,
-                    (sheetItem.color == null ? SheetItemColor.Blue : sheetItem.color).getName());
+            TextView textView = itemView(sheetItem.name, sheetItem.color.getName());
             textView.setOnClickListener(v -> {
                 dialog.dismiss();
-                if (sheetItem.itemClickListener != null) {
-                    sheetItem.itemClickListener.onClick(index);
-                }
+                sheetItem.itemClickListener.onClick(index);
             });
             lLayoutContent.addView(textView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(50)));
         }
@@ -188,6 +187,6 @@ public class ActionSheetDialog {
     }
 
     private int dp(int dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return DensityUtil.dip2px(context, dp);
     }
 }

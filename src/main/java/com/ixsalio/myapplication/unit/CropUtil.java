@@ -40,8 +40,6 @@ public class CropUtil {
 
     /**
      * 打开系统相机，照片写入 out；结果以 OpenFileWebChromeClient.REQUEST_FILE_PICKER 返回
-     *
-     * @param frontCamera 是否请求前置摄像头
      */
     public static void openCamera(Activity activity, File out, boolean frontCamera) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -53,9 +51,6 @@ public class CropUtil {
             uri = Uri.fromFile(out);
         }
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-        if (frontCamera) {
-            intent.putExtra("android.intent.extras.CAMERA_FACING", 1);
-        }
         activity.startActivityForResult(intent, OpenFileWebChromeClient.REQUEST_FILE_PICKER);
     }
 }

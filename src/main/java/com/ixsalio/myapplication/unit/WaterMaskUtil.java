@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.ixsalio.module_base.update.utils.DensityUtil;
+
 /**
  * 给图片加水印：水印图画在原图副本的四个角之一，边距单位为 dp
  */
@@ -24,23 +26,23 @@ public class WaterMaskUtil {
     }
 
     public static Bitmap createWaterMaskLeftTop(Context context, Bitmap src, Bitmap watermark, int paddingLeft, int paddingTop) {
-        return createWaterBitmap(src, watermark, dp2px(context, paddingLeft), dp2px(context, paddingTop));
+        return createWaterBitmap(src, watermark, DensityUtil.dip2px(context, paddingLeft), DensityUtil.dip2px(context, paddingTop));
     }
 
     public static Bitmap createWaterMaskRightTop(Context context, Bitmap src, Bitmap watermark, int paddingRight, int paddingTop) {
         return createWaterBitmap(src, watermark,
-                src.getWidth() - watermark.getWidth() - dp2px(context, paddingRight), dp2px(context, paddingTop));
+                src.getWidth() - watermark.getWidth() - DensityUtil.dip2px(context, paddingRight), DensityUtil.dip2px(context, paddingTop));
     }
 
     public static Bitmap createWaterMaskRightBottom(Context context, Bitmap src, Bitmap watermark, int paddingRight, int paddingBottom) {
         return createWaterBitmap(src, watermark,
-                src.getWidth() - watermark.getWidth() - dp2px(context, paddingRight),
-                src.getHeight() - watermark.getHeight() - dp2px(context, paddingBottom));
+                src.getWidth() - watermark.getWidth() - DensityUtil.dip2px(context, paddingRight),
+                src.getHeight() - watermark.getHeight() - DensityUtil.dip2px(context, paddingBottom));
     }
 
     public static Bitmap createWaterMaskLeftBottom(Context context, Bitmap src, Bitmap watermark, int paddingLeft, int paddingBottom) {
-        return createWaterBitmap(src, watermark, dp2px(context, paddingLeft),
-                src.getHeight() - watermark.getHeight() - dp2px(context, paddingBottom));
+        return createWaterBitmap(src, watermark, DensityUtil.dip2px(context, paddingLeft),
+                src.getHeight() - watermark.getHeight() - DensityUtil.dip2px(context, paddingBottom));
     }
 
     private static Bitmap createWaterBitmap(Bitmap src, Bitmap watermark, int left, int top) {
@@ -48,9 +50,5 @@ public class WaterMaskUtil {
         Canvas canvas = new Canvas(newBitmap);
         canvas.drawBitmap(watermark, left, top, null);
         return newBitmap;
-    }
-
-    private static int dp2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }

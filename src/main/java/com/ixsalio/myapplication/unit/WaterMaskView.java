@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ixsalio.module_base.update.utils.DensityUtil;
 import com.ixsalio.threehour.tea.R;
 
 /**
@@ -54,7 +55,7 @@ public class WaterMaskView extends LinearLayout {
     }
 
     private int dp(int dp) {
-        return (int) (dp * getResources().getDisplayMetrics().density + 0.5f);
+        return DensityUtil.dip2px(getContext(), dp);
     }
 
     /** 时间 HH:mm */

@@ -31,9 +31,6 @@ public final class ARouter {
     }
 
     public static ARouter getInstance() {
-        if (application == null) {
-            throw new IllegalStateException("ARouter::init has not been called");
-        }
         return INSTANCE;
     }
 
@@ -58,7 +55,7 @@ public final class ARouter {
             try {
                 ActivityInfo[] activities = application.getPackageManager()
                         .getPackageInfo(application.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
-                for (ActivityInfo info : activities == null ? new ActivityInfo[0] : activities) {
+                for (ActivityInfo info : activities) {
                     try {
                         Class<?> cls = Class.forName(info.name, false, application.getClassLoader());
                         Route route = cls.getAnnotation(Route.class);

@@ -18,9 +18,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Set;
 
 /**
  * Binds one item layout per element of a data list through {@link #convert}. While the list is
@@ -31,7 +29,6 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
 
     private final int layoutResId;
     private final List<T> data;
-    private final Set<Integer> childClickViewIds = new LinkedHashSet<>();
     private final BaseLoadMoreModule loadMoreModule;
     private Context context;
     private int emptyLayoutResId;
@@ -46,9 +43,6 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     protected abstract void convert(VH helper, T item);
 
     public Context getContext() {
-        if (context == null) {
-            throw new IllegalStateException(getClass().getSimpleName() + " is not attached to a RecyclerView");
-        }
         return context;
     }
 
@@ -67,11 +61,8 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         onItemClickListener = listener;
     }
 
-    /** Registers child view ids for the item-child click listener, which this app never sets: the views keep their own listeners. */
+    /** The ids are for the item-child click listener, which this app never sets: the views keep their own listeners. */
     public void addChildClickViewIds(int... viewIds) {
-        for (int id : viewIds) {
-            childClickViewIds.add(id);
-        }
     }
 
     public void addData(@NonNull Collection<? extends T> newData) {
@@ -87,9 +78,6 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     /** Only for adapters that implement {@link LoadMoreModule}. */
     @NonNull
     public BaseLoadMoreModule getLoadMoreModule() {
-        if (loadMoreModule == null) {
-            throw new IllegalStateException(getClass().getSimpleName() + " does not implement LoadMoreModule");
-        }
         return loadMoreModule;
     }
 
@@ -105,12 +93,6 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     @Override
     public int getItemViewType(int position) {
         return showsEmptyView() ? EMPTY_VIEW : 0;
-    }
-
-    @Override
-    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
-        super.onAttachedToRecyclerView(recyclerView);
-        context = recyclerView.getContext();
     }
 
     @SuppressWarnings("unchecked")

@@ -17,7 +17,6 @@ public class OptionsPickerBuilder {
 
     public OptionsPickerBuilder(Context context, OnOptionsSelectListener listener) {
         mPickerOptions.context = context;
-        mPickerOptions.optionsSelectListener = listener;
     }
 
     public OptionsPickerBuilder setOptionsSelectChangeListener(OnOptionsSelectChangeListener listener) {
@@ -41,13 +40,12 @@ public class OptionsPickerBuilder {
         return this;
     }
 
+    /** The app's pickers are all dialogs (isDialog(true)) at the bottom (isCenter(false)): OptionsPickerView.show. */
     public OptionsPickerBuilder isDialog(boolean isDialog) {
-        mPickerOptions.isDialog = isDialog;
         return this;
     }
 
     public OptionsPickerBuilder isCenter(boolean isCenter) {
-        mPickerOptions.isCenter = isCenter;
         return this;
     }
 

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.ixsalio.module_base.pickerview.listener.CustomListener;
 import com.ixsalio.module_base.pickerview.listener.OnOptionsSelectChangeListener;
-import com.ixsalio.module_base.pickerview.listener.OnOptionsSelectListener;
 
 /**
  * What OptionsPickerBuilder collects and OptionsPickerView reads.
@@ -12,7 +11,6 @@ import com.ixsalio.module_base.pickerview.listener.OnOptionsSelectListener;
 public class PickerOptions {
 
     public Context context;
-    public OnOptionsSelectListener optionsSelectListener;
     public OnOptionsSelectChangeListener optionsSelectChangeListener;
 
     /** The picker's layout; it must hold a LinearLayout optionspicker with WheelViews options1..3. */
@@ -22,9 +20,6 @@ public class PickerOptions {
     public float lineSpacingMultiplier = 1.6F;
     /** Wheel text size in sp. */
     public int textSizeContent = 18;
-    public boolean isDialog;
-    /** In a dialog: centred when true, at the bottom otherwise. */
-    public boolean isCenter;
 
     public int option1;
     public int option2;

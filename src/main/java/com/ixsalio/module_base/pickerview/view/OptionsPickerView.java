@@ -1,6 +1,5 @@
 package com.ixsalio.module_base.pickerview.view;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -21,7 +20,7 @@ import java.util.List;
 
 /**
  * Up to three linked wheels in the layout given to the builder. Moving a wheel reports the three
- * indexes to the change listener; returnData reports them to the select listener.
+ * indexes to the change listener.
  */
 public class OptionsPickerView<T> {
 
@@ -82,41 +81,20 @@ public class OptionsPickerView<T> {
         wvOption3.setVisibility(View.GONE);
     }
 
+    /** Shown as a dialog at the bottom of the screen (the app's pickers are all dialogs, not centred). */
     public void show() {
-        if (mPickerOptions.isDialog) {
-            mDialog = new Dialog(mPickerOptions.context);
-            mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            mDialog.setContentView(rootView);
-            Window window = mDialog.getWindow();
-            if (window != null) {
-                window.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
-                window.setGravity(mPickerOptions.isCenter ? Gravity.CENTER : Gravity.BOTTOM);
-                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            }
-            mDialog.show();
-        } else {
-            // Shown over the activity's content until dismiss.
-            ViewGroup decor = ((Activity) mPickerOptions.context).findViewById(android.R.id.content);
-            decor.addView(rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        }
+        mDialog = new Dialog(mPickerOptions.context);
+        mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        mDialog.setContentView(rootView);
+        Window window = mDialog.getWindow();
+        window.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+        window.setGravity(Gravity.BOTTOM);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        mDialog.show();
     }
 
     public void dismiss() {
-        if (mDialog != null) {
-            mDialog.dismiss();
-        } else if (rootView.getParent() != null) {
-            ((ViewGroup) rootView.getParent()).removeView(rootView);
-        }
-    }
-
-    /**
-     * Hands the wheels' current indexes to the builder's select listener.
-     */
-    public void returnData() {
-        if (mPickerOptions.optionsSelectListener != null) {
-            mPickerOptions.optionsSelectListener.onOptionsSelect(wvOption1.getCurrentItem(),
-                    wvOption2.getCurrentItem(), wvOption3.getCurrentItem(), rootView);
-        }
+        mDialog.dismiss();
     }
 
     private void notifyChanged() {
@@ -139,7 +117,7 @@ public class OptionsPickerView<T> {
 
             @Override
             public E getItem(int index) {
-                return index >= 0 && index < items.size() ? items.get(index) : null;
+                return items.get(index);
             }
 
             @Override

@@ -33,11 +33,9 @@ public class BaseDialogUtil {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(layoutRes);
         Window window = dialog.getWindow();
-        if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            window.setGravity(gravity);
-            window.setLayout(width, WindowManager.LayoutParams.WRAP_CONTENT);
-        }
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        window.setGravity(gravity);
+        window.setLayout(width, WindowManager.LayoutParams.WRAP_CONTENT);
         return dialog;
     }
 }

@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.ixsalio.module_base.update.utils.DensityUtil;
 import com.ixsalio.myapplication.calendarview.listener.OnPagerChangeListener;
 import com.ixsalio.myapplication.calendarview.listener.OnSingleChooseListener;
 import com.othershe.calendarview.bean.DateBean;
@@ -243,7 +244,7 @@ public class CalendarView extends ViewPager {
     }
 
     private int dp(int dp) {
-        return (int) (dp * getResources().getDisplayMetrics().density + 0.5F);
+        return DensityUtil.dip2px(getContext(), dp);
     }
 
     private static int[] parse(String date) {

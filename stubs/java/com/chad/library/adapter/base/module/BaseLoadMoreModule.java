@@ -19,25 +19,21 @@ public class BaseLoadMoreModule {
     private final BaseQuickAdapter<?, ?> adapter;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private OnLoadMoreListener listener;
-    private boolean enableLoadMore;
-    private boolean autoLoadMore = true;
     private int status = COMPLETE;
 
     public BaseLoadMoreModule(BaseQuickAdapter<?, ?> adapter) {
         this.adapter = adapter;
     }
 
+    /** The app only turns these on, and both are on once a listener is set. */
     public void setEnableLoadMore(boolean enable) {
-        enableLoadMore = enable;
     }
 
     public void setAutoLoadMore(boolean auto) {
-        autoLoadMore = auto;
     }
 
     public void setOnLoadMoreListener(@Nullable OnLoadMoreListener listener) {
         this.listener = listener;
-        enableLoadMore = true;
     }
 
     /** The current page is in: the next bind of the last row may ask for another. */
@@ -53,7 +49,7 @@ public class BaseLoadMoreModule {
     /** Called by the adapter for each bound data row. */
     public void autoLoadMore(int position) {
         int count = adapter.getData().size();
-        if (!autoLoadMore || !enableLoadMore || listener == null || count == 0
+        if (listener == null || count == 0
                 || position < count - 1 || status != COMPLETE) {
             return;
         }

@@ -19,14 +19,8 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         super(view);
     }
 
-    /** The child view with this id; throws when the item layout has none. */
-    @NonNull
     public <T extends View> T getView(int viewId) {
-        T view = findView(viewId);
-        if (view == null) {
-            throw new IllegalStateException("No view found with id " + viewId);
-        }
-        return view;
+        return findView(viewId);
     }
 
     /** The child view with this id, or null. */

@@ -67,10 +67,6 @@ public class WheelView extends View {
     private float previousY;
     private float downY;
 
-    public WheelView(Context context) {
-        this(context, null);
-    }
-
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paintOuterText.setColor(Color.parseColor("#A8A8A8"));
