@@ -71,7 +71,9 @@ public abstract class AppTestBase {
     protected <T extends Activity> T launch(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
         controllers.add(controller);
-        return controller.setup().get();
+        T activity = controller.setup().get();
+        settle();
+        return activity;
     }
 
     /** Opens the activity the app asked for last, or fails when it asked for none. */
@@ -97,6 +99,22 @@ public abstract class AppTestBase {
         MainActivity main = (MainActivity) next();
         waitFor(() -> SPCacheUtil.getInt(Constant.SharedPrefKey.SCHOOL, 0) != 0);
         return main;
+    }
+
+    /** Runs the main looper until no request has been in flight for 300 ms, so a screen's start-up loads are all in. */
+    protected void settle() {
+        okhttp3.Dispatcher requests = ((okhttp3.OkHttpClient) com.ixsalio.module_base.http.RetrofitClient.getInstance()
+                .getRetrofit().callFactory()).dispatcher();
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() - quietSince < 300) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (requests.runningCallsCount() > 0) quietSince = System.currentTimeMillis();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /** Tries a password login on a fresh login screen: true when it leads in, false once a toast says why not. */
