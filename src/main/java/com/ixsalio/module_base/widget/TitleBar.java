@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.ixsalio.module_base.update.utils.DensityUtil;
+import com.ixsalio.module_base.util.UIUtils;
 
 /**
  * Title bar: a back arrow on the left that closes the activity, and the title in the middle.
@@ -25,7 +25,7 @@ public class TitleBar extends FrameLayout {
         if (getBackground() == null) {
             setBackgroundColor(Color.WHITE);
         }
-        setMinimumHeight(dp(48));
+        setMinimumHeight(UIUtils.dip2px(48));
 
         TextView tvBack = new TextView(context);
         tvBack.setText("<");
@@ -33,7 +33,7 @@ public class TitleBar extends FrameLayout {
         tvBack.setTextColor(Color.BLACK);
         tvBack.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
         tvBack.setGravity(Gravity.CENTER);
-        tvBack.setPadding(dp(16), 0, dp(16), 0);
+        tvBack.setPadding(UIUtils.dip2px(16), 0, UIUtils.dip2px(16), 0);
         tvBack.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -55,10 +55,6 @@ public class TitleBar extends FrameLayout {
 
     public void setTitleName(String titleName) {
         tvTitle.setText(titleName);
-    }
-
-    private int dp(int value) {
-        return DensityUtil.dip2px(getContext(), value);
     }
 
     private static Activity findActivity(Context context) {

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.ixsalio.module_base.update.utils.DensityUtil;
+import com.ixsalio.module_base.util.UIUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +71,7 @@ public class ActionSheetDialog {
     public ActionSheetDialog builder() {
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
-        int margin = dp(8);
+        int margin = UIUtils.dip2px(8);
         root.setPadding(margin, 0, margin, margin);
 
         LinearLayout top = new LinearLayout(context);
@@ -81,7 +81,7 @@ public class ActionSheetDialog {
         txtTitle.setGravity(Gravity.CENTER);
         txtTitle.setTextColor(Color.parseColor("#8F8F8F"));
         txtTitle.setTextSize(13);
-        txtTitle.setPadding(margin, dp(12), margin, dp(12));
+        txtTitle.setPadding(margin, UIUtils.dip2px(12), margin, UIUtils.dip2px(12));
         txtTitle.setVisibility(View.GONE);
         top.addView(txtTitle);
         ScrollView scrollView = new ScrollView(context);
@@ -95,7 +95,7 @@ public class ActionSheetDialog {
         txtCancel.setBackground(roundBg());
         txtCancel.setOnClickListener(v -> dialog.cancel());
         LinearLayout.LayoutParams cancelParams = new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, dp(50));
+                ViewGroup.LayoutParams.MATCH_PARENT, UIUtils.dip2px(50));
         cancelParams.topMargin = margin;
         root.addView(txtCancel, cancelParams);
 
@@ -157,7 +157,7 @@ public class ActionSheetDialog {
                 dialog.dismiss();
                 sheetItem.itemClickListener.onClick(index);
             });
-            lLayoutContent.addView(textView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(50)));
+            lLayoutContent.addView(textView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UIUtils.dip2px(50)));
         }
     }
 
@@ -182,11 +182,7 @@ public class ActionSheetDialog {
     private GradientDrawable roundBg() {
         GradientDrawable bg = new GradientDrawable();
         bg.setColor(Color.WHITE);
-        bg.setCornerRadius(dp(10));
+        bg.setCornerRadius(UIUtils.dip2px(10));
         return bg;
-    }
-
-    private int dp(int dp) {
-        return DensityUtil.dip2px(context, dp);
     }
 }

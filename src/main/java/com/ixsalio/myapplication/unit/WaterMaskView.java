@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ixsalio.module_base.update.utils.DensityUtil;
+import com.ixsalio.module_base.util.UIUtils;
 import com.ixsalio.threehour.tea.R;
 
 /**
@@ -20,16 +20,16 @@ public class WaterMaskView extends LinearLayout {
         super(context);
         setOrientation(VERTICAL);
         setBackgroundColor(Color.parseColor("#66000000"));
-        int pad = dp(8);
+        int pad = UIUtils.dip2px(8);
         setPadding(pad, pad, pad, pad);
         tvType = addText(14);
-        tvType.setPadding(dp(6), dp(2), dp(6), dp(2));
+        tvType.setPadding(UIUtils.dip2px(6), UIUtils.dip2px(2), UIUtils.dip2px(6), UIUtils.dip2px(2));
         LinearLayout row = new LinearLayout(context);
         row.setGravity(Gravity.BOTTOM);
         tvTime = text(26);
         tvTime.setTypeface(Typeface.DEFAULT_BOLD);
         tvDate = text(14);
-        tvDate.setPadding(dp(8), 0, 0, dp(4));
+        tvDate.setPadding(UIUtils.dip2px(8), 0, 0, UIUtils.dip2px(4));
         row.addView(tvTime);
         row.addView(tvDate);
         addView(row);
@@ -44,7 +44,7 @@ public class WaterMaskView extends LinearLayout {
         TextView tv = new TextView(getContext());
         tv.setTextColor(Color.WHITE);
         tv.setTextSize(sp);
-        tv.setMaxWidth(dp(280));
+        tv.setMaxWidth(UIUtils.dip2px(280));
         return tv;
     }
 
@@ -52,10 +52,6 @@ public class WaterMaskView extends LinearLayout {
         TextView tv = text(sp);
         addView(tv, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         return tv;
-    }
-
-    private int dp(int dp) {
-        return DensityUtil.dip2px(getContext(), dp);
     }
 
     /** 时间 HH:mm */

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.ixsalio.module_base.update.utils.DensityUtil;
+import com.ixsalio.module_base.util.UIUtils;
 import com.ixsalio.myapplication.calendarview.listener.OnPagerChangeListener;
 import com.ixsalio.myapplication.calendarview.listener.OnSingleChooseListener;
 import com.othershe.calendarview.bean.DateBean;
@@ -161,7 +161,7 @@ public class CalendarView extends ViewPager {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Unless given an exact height, the calendar is as tall as the header and six rows.
         if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(resolveSize(dp(28 + 6 * 46), heightMeasureSpec), MeasureSpec.EXACTLY);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(resolveSize(UIUtils.dip2px(28 + 6 * 46), heightMeasureSpec), MeasureSpec.EXACTLY);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
@@ -180,7 +180,7 @@ public class CalendarView extends ViewPager {
         for (String week : WEEKS) {
             weekRow.addView(textView(week, 13, COLOR_WEEK), new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         }
-        page.addView(weekRow, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, dp(28)));
+        page.addView(weekRow, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, UIUtils.dip2px(28)));
         for (int row = 0; row < 6; row++) {
             LinearLayout rowView = new LinearLayout(getContext());
             for (int column = 0; column < 7; column++) {
@@ -241,10 +241,6 @@ public class CalendarView extends ViewPager {
 
     private int dateToPosition(int year, int month) {
         return (year - startDate[0]) * 12 + month - startDate[1];
-    }
-
-    private int dp(int dp) {
-        return DensityUtil.dip2px(getContext(), dp);
     }
 
     private static int[] parse(String date) {
