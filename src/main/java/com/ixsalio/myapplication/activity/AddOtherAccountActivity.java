@@ -24,7 +24,7 @@ public class AddOtherAccountActivity extends BaseMvpActivity<AddOtherAccountPres
     private EditText edLoginName, edPassword, edPhone, edCode;
     private LinearLayout llPassword, llCode;
     private TextView tvGetVerification, tvModePassword, tvModeCode;
-    private String regExp = "^(13[0-9]|14[579]|15[0-3,5-9]|16[6]|17[0135678]|18[0-9]|19[0-9])\\d{8}$";
+    private String regExp = "^(13[0-9]|14[579]|15[0-35-9]|16[6]|17[0135678]|18[0-9]|19[0-9])\\d{8}$";
     private boolean isCode = false;
     private CountDownUtil countDownUtil;
 

@@ -73,12 +73,15 @@ public class AssociatedAccountActivity extends BaseActivity implements Associate
             @Override
             protected void onSuccess(AssociatedlistBean associatedlistBean) {
 
-                datas = associatedlistBean.getDatas();
+                List<AssociatedlistBean.Datas> list = associatedlistBean.getDatas();
                 // A null list leaves the shown rows and the stored account count unchanged.
-                if(datas==null){
+                if(list==null){
                     Log.e(TAG,"datasBeans is null, return.");
                     return;
                 }
+                // datas stays the adapter's list, so a reload refreshes the rows it shows.
+                datas.clear();
+                datas.addAll(list);
                 // The stored count includes the current account, as the list does.
                 SPCacheUtil.putInt(Constant.SharedPrefKey.NUMBER_ACCOUNT,datas.size());
                 // The adapter is built only on the first non-null list; later loads only call
@@ -101,7 +104,7 @@ public class AssociatedAccountActivity extends BaseActivity implements Associate
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                showProgressDialog();
+                hideProgressDialog();
             }
         });
 
@@ -116,9 +119,9 @@ public class AssociatedAccountActivity extends BaseActivity implements Associate
             protected void onSuccess(AssociatedlistBean o) {
                 // The list is fetched again here, so the limit check uses the server's current
                 // count rather than the rows on screen.
-                datas = o.getDatas();
+                List<AssociatedlistBean.Datas> list = o.getDatas();
                 // The list includes the current account, so 6 entries means 5 linked accounts
-                if (datas.size() == 6) {
+                if (list != null && list.size() == 6) {
                     ToastUtil.show(getApplicationContext(), "该教师已有5个关联账号，不可关联");
                     return;
                 }
@@ -131,7 +134,7 @@ public class AssociatedAccountActivity extends BaseActivity implements Associate
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                showProgressDialog();
+                hideProgressDialog();
             }
         });
 
@@ -174,7 +177,7 @@ public class AssociatedAccountActivity extends BaseActivity implements Associate
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        showProgressDialog();
+                        hideProgressDialog();
                     }
                 });
             }

@@ -43,7 +43,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
      * Accepts exactly 11 digits: one of the listed three-digit prefixes followed by eight more.
      * Formatting spaces must be removed first (see getPhoneNumber).
      */
-    private String regExp = "^(13[0-9]|14[579]|15[0-3,5-9]|16[6]|17[0135678]|18[0-9]|19[0-9])\\d{8}$";
+    private String regExp = "^(13[0-9]|14[579]|15[0-35-9]|16[6]|17[0135678]|18[0-9]|19[0-9])\\d{8}$";
 
     private boolean isPhone;
     private boolean isCode;
@@ -367,5 +367,13 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                 super.onError(e);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownUtil != null) {
+            countDownUtil.cancel();
+        }
     }
 }

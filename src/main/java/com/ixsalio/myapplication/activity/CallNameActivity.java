@@ -93,6 +93,7 @@ public class CallNameActivity extends BaseActivity implements View.OnClickListen
         makeRequest3(mainPageApi.getInformation(1,11111,this.id,id,number), new BaseObserver3<GetInformationBean>() {
             @Override
             protected void onSuccess(GetInformationBean getInformationBean) {
+                hideProgressDialog();
                 if(getInformationBean == null){
                     return;
                 }else if(getInformationBean.getDatas() == null){
@@ -115,12 +116,12 @@ public class CallNameActivity extends BaseActivity implements View.OnClickListen
                 }else{
                     button1.setVisibility(View.VISIBLE);
                 }
-                hideProgressDialog();
             }
 
             @Override
             public void onError(Throwable e) {
-
+                super.onError(e);
+                hideProgressDialog();
             }
         });
     }
@@ -246,7 +247,7 @@ public class CallNameActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError(Throwable e) {
-
+                super.onError(e);
             }
         });
     }

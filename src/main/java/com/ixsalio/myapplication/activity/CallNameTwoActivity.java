@@ -79,6 +79,7 @@ public class CallNameTwoActivity extends BaseActivity implements View.OnClickLis
         makeRequest3(mainPageApi.getRecordInformation(1,11111,id), new BaseObserver3<GetRecordInformationBean>() {
             @Override
             protected void onSuccess(GetRecordInformationBean getInformationBean) {
+                hideProgressDialog();
                // When the response or its datas is null, nothing on screen is updated.
                if (getInformationBean==null){
                    return;
@@ -97,13 +98,12 @@ public class CallNameTwoActivity extends BaseActivity implements View.OnClickLis
                 data.clear();
                 data.addAll(getInformationBean.getDatas().getPageInfo().getList());
                 adapter.notifyDataSetChanged();
-                // The dialog is hidden only after the counts and rows are filled in.
-                hideProgressDialog();
             }
 
             @Override
             public void onError(Throwable e) {
-
+                super.onError(e);
+                hideProgressDialog();
             }
         });
 

@@ -60,6 +60,7 @@ public class ClassDetailActivity extends BaseActivity {
     private RelativeLayout rl3Btn;
 
     private ViewPager viewPager;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     private ClassScheduleFragment classScheduleFragment;
     private ClassMemberFragment memberFragment;
     private List<GetTeachClassBean.Datas.Data> list=new ArrayList<>();
@@ -75,12 +76,15 @@ public class ClassDetailActivity extends BaseActivity {
         isOk = false;
         showList = true;
         tab = 1;
+        slidingTabLayout.setTabPadding(20);
         id = getIntent().getIntExtra("id", 0);
         // The class id is cached for other screens. It is 0 when the starting intent carries no
         // "id".
         SPCacheUtil.putInt(Constant.SharedPrefKey.Class_ID, id);
 
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        // One listener at a time: initData runs again on restart and after events.
+        viewPager.removeOnPageChangeListener(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }

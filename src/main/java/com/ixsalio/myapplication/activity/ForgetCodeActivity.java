@@ -38,7 +38,7 @@ public class ForgetCodeActivity extends BaseMvpActivity<ForgetCodePresenter> imp
      * Matches 11 digits: a listed three-digit prefix followed by eight digits. It is applied to
      * the number after its separator spaces are removed.
      */
-    private String regExp="^(13[0-9]|14[579]|15[0-3,5-9]|16[6]|17[0135678]|18[0-9]|19[0-9])\\d{8}$";
+    private String regExp="^(13[0-9]|14[579]|15[0-35-9]|16[6]|17[0135678]|18[0-9]|19[0-9])\\d{8}$";
     private ImageView ivBack;
     private TextView tvGetVerification;
     private CheckBox checkCanShowPassword,checkCanShowPasswordAgain ;
@@ -461,4 +461,12 @@ public class ForgetCodeActivity extends BaseMvpActivity<ForgetCodePresenter> imp
             return false;
         }
     });
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownUtil != null) {
+            countDownUtil.cancel();
+        }
+    }
 }

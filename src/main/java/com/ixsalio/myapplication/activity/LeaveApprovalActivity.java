@@ -98,6 +98,7 @@ public class LeaveApprovalActivity extends BaseActivity {
         makeRequest3(mainPageApi.getLeaveList(id), new BaseObserver3<GetLeaveListBean>() {
             @Override
             protected void onSuccess(GetLeaveListBean data) {
+                hideProgressDialog();
                 if (data == null) {
                     return;
                 }
@@ -105,7 +106,6 @@ public class LeaveApprovalActivity extends BaseActivity {
                     return;
                 }
                 setViewData(data.getDatas());
-                hideProgressDialog();
             }
 
             @Override

@@ -6,10 +6,13 @@ import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.Base64;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.util.Log;
@@ -39,7 +42,12 @@ import com.ixsalio.myapplication.util.JumpUtil;
 import com.ixsalio.threehour.tea.R;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.regex.Pattern;
+import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
+import javax.crypto.spec.GCMParameterSpec;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -59,7 +67,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Vi
     private CheckBox imRemember, imAgree, checkCanShowPassword;
     private SharedPreferences pref;
     private SharedPreferences.Editor editor;
-    private String regExp = "^(13[0-9]|14[579]|15[0-3,5-9]|16[6]|17[0135678]|18[0-9]|19[0-9])\\d{8}$";
+    private String regExp = "^(13[0-9]|14[579]|15[0-35-9]|16[6]|17[0135678]|18[0-9]|19[0-9])\\d{8}$";
     private boolean isPasswordInput = false;
     private boolean isUserNumberInput = false;
     private boolean isUserNameInput = false;
@@ -131,7 +139,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Vi
         if (isRemember) {
             //将用户名和密呀复制到文本框中
             String account = pref.getString("account", "");
-            String password = pref.getString("password", "");
+            String password = decryptPassword(pref.getString("password", ""));
             edUserNumber.setText(account);
             edUserPassword.setText(password);
             imRemember.setChecked(true);
@@ -416,7 +424,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Vi
             if (imRemember.isChecked()) {
                 editor.putBoolean("remember_password", true);
                 editor.putString("account", account);
-                editor.putString("password", password);
+                editor.putString("password", encryptPassword(password));
             } else {
                 editor.clear();
             }
@@ -439,7 +447,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Vi
                     Message message = mHandler.obtainMessage(2);
                     mHandler.sendMessage(message);
                     if (e != null){
-                        Log.d("LF999263", e.getMessage());
+                        Log.d("LF999263", String.valueOf(e.getMessage()));
                     }
                 }
             });
@@ -505,4 +513,57 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Vi
         mHandler.sendMessage(message);
     }
 
+    /**
+     * The remembered password is kept encrypted with an AES key that stays in the Android keystore;
+     * nothing is remembered where the keystore cannot give one.
+     */
+    private String encryptPassword(String password) {
+        try {
+            Cipher cipher = passwordCipher(Cipher.ENCRYPT_MODE, null);
+            byte[] sealed = cipher.doFinal(password.getBytes(StandardCharsets.UTF_8));
+            return Base64.encodeToString(cipher.getIV(), Base64.NO_WRAP) + ":" + Base64.encodeToString(sealed, Base64.NO_WRAP);
+        } catch (Exception e) {
+            Log.e(TAG, "password not remembered", e);
+            return "";
+        }
+    }
+
+    /** The password kept by encryptPassword, or "" when it cannot be read. */
+    private static String decryptPassword(String stored) {
+        try {
+            String[] parts = stored.split(":");
+            Cipher cipher = passwordCipher(Cipher.DECRYPT_MODE, Base64.decode(parts[0], Base64.NO_WRAP));
+            return new String(cipher.doFinal(Base64.decode(parts[1], Base64.NO_WRAP)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    private static Cipher passwordCipher(int mode, byte[] iv) throws Exception {
+        KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+        keyStore.load(null);
+        if (!keyStore.containsAlias("remember_password")) {
+            KeyGenerator generator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore");
+            generator.init(new KeyGenParameterSpec.Builder("remember_password", KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
+                    .setBlockModes(KeyProperties.BLOCK_MODE_GCM)
+                    .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_NONE)
+                    .build());
+            generator.generateKey();
+        }
+        Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+        if (iv == null) {
+            cipher.init(mode, keyStore.getKey("remember_password", null));
+        } else {
+            cipher.init(mode, keyStore.getKey("remember_password", null), new GCMParameterSpec(128, iv));
+        }
+        return cipher;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownUtil != null) {
+            countDownUtil.cancel();
+        }
+    }
 }

@@ -318,10 +318,19 @@ public class MainActivity extends BaseActivity implements PermissionUtil.OnPermi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogoutEvent(MqttEvent event) {//消息的接收处理
         // The name must stay equal to MqttService's fully qualified class name. Unbinding is
-        // skipped unless the service appears in the running list.
-        if (isServiceRunning("com.ixsalio.myapplication.mqtt.MqttService", getApplicationContext())) {
+        // skipped unless the service appears in the running list and is still bound here.
+        if (serviceConnection != null && isServiceRunning("com.ixsalio.myapplication.mqtt.MqttService", getApplicationContext())) {
             unbindService(serviceConnection);
+            serviceConnection = null;
             MqttService.disconnect();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (serviceConnection != null) {
+            unbindService(serviceConnection);
         }
     }
 
@@ -350,28 +359,29 @@ public class MainActivity extends BaseActivity implements PermissionUtil.OnPermi
                 }
                 try {
                     String versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-                    // Reads single digits at string positions 0, 2 and 4. For example, "1.2.3"
-                    // gives 1, 2 and 3, weighted as 1*100+2*10+3 = 123.
-                    int s = Integer.parseInt(versionName.substring(0, 1));
-                    int s1 = Integer.parseInt(versionName.substring(2, 3));
-                    int s2 = Integer.parseInt(versionName.substring(4, 5));
+                    // Reads the dot-separated parts. For example, "1.12.3" gives 1, 12 and 3.
+                    String[] local = versionName.split("\\.");
+                    int s = Integer.parseInt(local[0]);
+                    int s1 = Integer.parseInt(local[1]);
+                    int s2 = Integer.parseInt(local[2]);
                     if (baseBean.getData() == null) {
                         return;
                     }
                     String version = baseBean.getData().getVersion();
-                    SPCacheUtil.putString(Constant.SharedPrefKey.NEW_VERSION, version.substring(0, 5));
-                    Log.e("zxdzxd", "onSuccess: " + version.substring(0, 5));
-                    int snew = Integer.parseInt(version.substring(0, 1));
-                    int s1new = Integer.parseInt(version.substring(2, 3));
+                    SPCacheUtil.putString(Constant.SharedPrefKey.NEW_VERSION, version);
+                    Log.e("zxdzxd", "onSuccess: " + version);
+                    String[] remote = version.split("\\.");
+                    int snew = Integer.parseInt(remote[0]);
+                    int s1new = Integer.parseInt(remote[1]);
                     int s2new;
-                    // A server version of length 4 or less counts its third part as 0.
-                    if (version.length() > 4) {
-                        s2new = Integer.parseInt(version.substring(4, 5));
+                    // A server version of two parts counts its third part as 0.
+                    if (remote.length > 2) {
+                        s2new = Integer.parseInt(remote[2]);
                     } else {
                         s2new = 0;
                     }
                     //比较，若本地version大,则不升级
-                    if (s * 100 + s1 * 10 + s2 >= snew * 100 + s1new * 10 + s2new) {
+                    if (s != snew ? s > snew : s1 != s1new ? s1 > s1new : s2 >= s2new) {
                         // Local version greater than or equal to the server version counts as up
                         // to date, so an equal version never prompts.
                         SPCacheUtil.putBoolean(Constant.SharedPrefKey.IS_NEWLAST, true);

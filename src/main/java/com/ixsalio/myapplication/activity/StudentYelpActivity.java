@@ -198,6 +198,7 @@ public class StudentYelpActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                super.onError(e);
                 hideProgressDialog();
             }
         });
@@ -290,6 +291,8 @@ public class StudentYelpActivity extends BaseActivity {
             request.setTeacherName(teaName);
             teacherEvaluate(request);
         }else {
+            // A repeated submit uploads the photos again, so the earlier URLs are dropped.
+            photoList.clear();
             getUrl(0,text);
         }
 
@@ -334,12 +337,16 @@ public class StudentYelpActivity extends BaseActivity {
                         request.setTeacherName(teaName);
                         teacherEvaluate(request);
                     }
+                } else {
+                    hideProgressDialog();
+                    showToast("图片上传失败，请重试");
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-
+                super.onError(e);
+                hideProgressDialog();
             }
 
         });

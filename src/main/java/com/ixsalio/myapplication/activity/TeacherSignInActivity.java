@@ -38,6 +38,7 @@ import com.ixsalio.module_base.bean.GetSignTipsBean;
 import com.ixsalio.module_base.bean.GetTimeBean;
 import com.ixsalio.module_base.bean.SignBean;
 import com.ixsalio.module_base.event.TeacherSignInEvent;
+import com.ixsalio.module_base.http.ExceptionHandler;
 import com.ixsalio.module_base.update.utils.Constant;
 import com.ixsalio.module_base.util.SPCacheUtil;
 import com.ixsalio.module_base.util.ToastUtil;
@@ -238,7 +239,7 @@ public class TeacherSignInActivity extends BaseActivity implements ISavePicCallb
 
                     @Override
                     public void onError(Throwable e) {
-
+                        super.onError(e);
                     }
                 });
             }
@@ -277,7 +278,7 @@ public class TeacherSignInActivity extends BaseActivity implements ISavePicCallb
 
                     @Override
                     public void onError(Throwable e) {
-
+                        super.onError(e);
                     }
                 });
             }
@@ -348,6 +349,8 @@ public class TeacherSignInActivity extends BaseActivity implements ISavePicCallb
 
     @Override
     public void saveFailure(String msg) {
+        path = null;
+        ToastUtil.show(getApplicationContext(), msg);
     }
 
     @Override
@@ -388,6 +391,15 @@ public class TeacherSignInActivity extends BaseActivity implements ISavePicCallb
         if (waterBitmap != null) {
             waterBitmap.recycle();
             waterBitmap = null;
+        }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        if (timeCountDown != null) {
+            timeCountDown.cancel();
+        }
+        if (timeTimer != null) {
+            timeTimer.cancel();
         }
     }
 
@@ -508,6 +520,10 @@ public class TeacherSignInActivity extends BaseActivity implements ISavePicCallb
 
     public void can2() {
         int school = SPCacheUtil.getInt(Constant.SharedPrefKey.SCHOOL, 0);
+        if (path == null) {
+            signInFailed(null);
+            return;
+        }
 
         sourBitmap = BitmapFactory.decodeFile(path);
 
@@ -568,6 +584,7 @@ public class TeacherSignInActivity extends BaseActivity implements ISavePicCallb
                             return;
                         }
                         if (path == null) {
+                            signInFailed(null);
                             return;
                         }
                         sourBitmap = BitmapFactory.decodeFile(path);
@@ -594,6 +611,7 @@ public class TeacherSignInActivity extends BaseActivity implements ISavePicCallb
 
             @Override
             public void onError(Throwable e) {
+                signInFailed(e);
             }
         });
     }
@@ -625,6 +643,7 @@ public class TeacherSignInActivity extends BaseActivity implements ISavePicCallb
             uploadImage(file);
         } catch (IOException e) {
             e.printStackTrace();
+            signInFailed(e);
         }
     }
 
@@ -674,6 +693,7 @@ public class TeacherSignInActivity extends BaseActivity implements ISavePicCallb
                     signIn(filePreviewPathFull);
                 } catch (JSONException exception) {
                     exception.printStackTrace();
+                    signInFailed(exception);
                 }
             }
 
@@ -681,6 +701,7 @@ public class TeacherSignInActivity extends BaseActivity implements ISavePicCallb
             public void onFailure(Call call, IOException e) {
                 // 文件上传失败
                 Log.i("Shangchuanwenjian", "onFailure: " + e.getMessage());
+                signInFailed(e);
             }
         });
 
@@ -735,6 +756,7 @@ public class TeacherSignInActivity extends BaseActivity implements ISavePicCallb
             @Override
             public void onError(Throwable e) {
                 //提交失败
+                signInFailed(e);
             }
         });
     }
@@ -758,8 +780,9 @@ public class TeacherSignInActivity extends BaseActivity implements ISavePicCallb
                     textView1.setText(split[4] + ":" + split[5]);
                     textView2.setText(split[0] + "." + split[1] + "." + split[2] + "(" + split[3] + ")");
 
-                    long l2 = Long.valueOf(split[4]);
-                    new CountDownTimer(l2 * 10 * 1000, 1000) {
+                    // The first refresh comes when the next minute begins.
+                    long l2 = 60 - Long.valueOf(split[6]);
+                    timeCountDown = new CountDownTimer(l2 * 1000, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
                         }
@@ -768,7 +791,8 @@ public class TeacherSignInActivity extends BaseActivity implements ISavePicCallb
                         public void onFinish() {
                             showTime();
                             // 每隔59秒刷新一次时间
-                            new Timer().schedule(new TimerTask() {
+                            timeTimer = new Timer();
+                            timeTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     handler.post(new Runnable() {
@@ -795,6 +819,24 @@ public class TeacherSignInActivity extends BaseActivity implements ISavePicCallb
     }
 
     final Handler handler = new Handler();
+    private CountDownTimer timeCountDown;
+    private Timer timeTimer;
+
+    /**
+     * Closes the dialog of a sign-in step that failed, on the main thread, and shows why when an
+     * error is given.
+     */
+    private void signInFailed(Throwable e) {
+        runOnUiThread(() -> {
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+                progressDialog = null;
+            }
+            if (e != null) {
+                ExceptionHandler.handleException(e);
+            }
+        });
+    }
 
     public void showTime() {
         makeRequest3(mainPageApi.getTime(), new BaseObserver3<GetTimeBean>() {

@@ -70,20 +70,21 @@ public class VersionActivity extends BaseActivity {
                         }
                         try {
                             String versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-                            int localMajor = Integer.parseInt(versionName.substring(0, 1));
-                            int localMinor = Integer.parseInt(versionName.substring(2, 3));
-                            int localPatch = Integer.parseInt(versionName.substring(4, 5));
+                            String[] local = versionName.split("\\.");
+                            int localMajor = Integer.parseInt(local[0]);
+                            int localMinor = Integer.parseInt(local[1]);
+                            int localPatch = Integer.parseInt(local[2]);
                             String version = checkUpdateBean.getData().getVersion();
-                            SPCacheUtil.putString(Constant.SharedPrefKey.NEW_VERSION, version.substring(0, 5));
-                            int remoteMajor = Integer.parseInt(version.substring(0, 1));
-                            int remoteMinor = Integer.parseInt(version.substring(2, 3));
+                            SPCacheUtil.putString(Constant.SharedPrefKey.NEW_VERSION, version);
+                            String[] remote = version.split("\\.");
+                            int remoteMajor = Integer.parseInt(remote[0]);
+                            int remoteMinor = Integer.parseInt(remote[1]);
                             int remotePatch = 0;
-                            if (version.length() > 4){
-                                remotePatch = Integer.parseInt(version.substring(4, 5));
+                            if (remote.length > 2){
+                                remotePatch = Integer.parseInt(remote[2]);
                             }
-                            int localVersion = localMajor * 100 + localMinor * 10 + localPatch;
-                            int remoteVersion = remoteMajor * 100 + remoteMinor * 10 + remotePatch;
-                            if (localVersion >= remoteVersion){
+                            if (localMajor != remoteMajor ? localMajor > remoteMajor
+                                    : localMinor != remoteMinor ? localMinor > remoteMinor : localPatch >= remotePatch){
                                 SPCacheUtil.putBoolean(Constant.SharedPrefKey.IS_NEWLAST, true);
                                 return;
                             }else {

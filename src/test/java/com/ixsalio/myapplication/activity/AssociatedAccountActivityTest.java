@@ -1,6 +1,7 @@
 package com.ixsalio.myapplication.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -10,15 +11,19 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixsalio.module_base.http.RetrofitClient;
 import com.ixsalio.module_base.update.utils.Constant;
 import com.ixsalio.module_base.util.SPCacheUtil;
 import com.ixsalio.myapplication.AppTestBase;
+import com.ixsalio.myapplication.network.MainPageApi;
 import com.ixsalio.myapplication.picture.LeftSlideView;
 import com.ixsalio.threehour.tea.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -77,6 +82,26 @@ public class AssociatedAccountActivityTest extends AppTestBase {
         // the open menu was closed: a tap on a row asks to switch again
         row(rows, 1).findViewById(R.id.layout).performClick();
         assertTrue(texts(dialog().getWindow().getDecorView()).contains("确定要切换该身份吗？"));
+    }
+
+    @Test
+    public void returningReloadsTheRowsAndAFailedReloadLeavesNoSpinner() {
+        loginAs("wangfang");
+        ActivityController<AssociatedAccountActivity> screen = Robolectric.buildActivity(AssociatedAccountActivity.class).setup();
+        AssociatedAccountActivity list = screen.get();
+        RecyclerView rows = rowsOf(list, 2);
+        screen.pause().stop();
+        RetrofitClient.getInstance().getRetrofit().create(MainPageApi.class).saveTeacherBind("1001", "1003").blockingFirst();
+        screen.restart().resume();
+        rows = rowsOf(list, 3);
+        assertEquals("赵敏\n第二实验小学\nzhaomin\n解绑\n", texts(row(rows, 2)));
+
+        server.stop();
+        ShadowToast.reset();
+        screen.pause().resume();
+        waitFor(() -> "网络连接失败,请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(dialog() != null && dialog().isShowing());
+        screen.pause().stop().destroy();
     }
 
     private RecyclerView rowsOf(AssociatedAccountActivity list, int count) {

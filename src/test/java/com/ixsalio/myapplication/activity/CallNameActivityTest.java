@@ -1,6 +1,7 @@
 package com.ixsalio.myapplication.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -102,6 +103,29 @@ public class CallNameActivityTest extends AppTestBase {
         assertEquals("6 2 1 1 1 1", counters(again));
         assertTrue(texts(row(stored, "刘一诺")).contains("迟到"));
         assertTrue(texts(row(stored, "杨梓萱")).contains("早退"));
+    }
+
+    @Test
+    public void failedRequestsAreToldAndLeaveNoSpinner() {
+        loginAs("wangfang");
+        CallNameActivity screen = launch(CallNameActivity.class, rollCall(101, TODAY));
+        waitFor(() -> ((RecyclerView) screen.findViewById(R.id.recyclerview)).getChildCount() == 6);
+        server.stop();
+        ShadowToast.reset();
+        screen.findViewById(R.id.button_two).performClick();
+        dialog().findViewById(R.id.button_two).performClick();
+        waitFor(() -> "网络连接失败,请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+
+        ShadowToast.reset();
+        launch(CallNameActivity.class, rollCall(101, TODAY));
+        waitFor(() -> "网络连接失败,请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(dialog().isShowing());
+
+        // The stored roll call of the attendance records.
+        ShadowToast.reset();
+        launch(CallNameTwoActivity.class, new Intent().putExtra("id", 1).putExtra("number", TODAY));
+        waitFor(() -> "网络连接失败,请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(dialog().isShowing());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.ixsalio.myapplication.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -64,6 +65,13 @@ public class LeaveApprovalActivityTest extends AppTestBase {
         assertEquals("6 4 0 2 0 0", CallNameActivityTest.counters(rollCall));
         CallNameActivityTest.row(students, "张子涵").performClick();
         assertEquals("该生已请假", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void missingRequestLeavesNoSpinner() {
+        loginAs("wangfang");
+        launch(LeaveApprovalActivity.class, new Intent().putExtra("id", 9999));
+        assertFalse(dialog().isShowing());
     }
 
     @Test

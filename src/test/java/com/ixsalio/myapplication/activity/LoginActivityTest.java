@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.preference.PreferenceManager;
+import android.security.keystore.KeyGenParameterSpec;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -18,14 +20,90 @@ import com.ixsalio.module_base.util.SPCacheUtil;
 import com.ixsalio.myapplication.AppTestBase;
 import com.ixsalio.threehour.tea.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.security.Key;
+import java.security.KeyStoreSpi;
+import java.security.Provider;
+import java.security.SecureRandom;
+import java.security.Security;
+import java.security.cert.Certificate;
+import java.security.spec.AlgorithmParameterSpec;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.crypto.KeyGeneratorSpi;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.SecretKeySpec;
+
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends AppTestBase {
+
+    /** The device's keystore, which the Robolectric sandbox lacks: keeps generated AES keys by alias. */
+    public static class DeviceKeyStore extends Provider {
+        static final Map<String, Key> KEYS = new HashMap<>();
+
+        public DeviceKeyStore() {
+            super("AndroidKeyStore", "1", "device keystore");
+            put("KeyStore.AndroidKeyStore", Store.class.getName());
+            put("KeyGenerator.AES", Generator.class.getName());
+        }
+    }
+
+    public static class Generator extends KeyGeneratorSpi {
+        private String alias;
+
+        @Override protected void engineInit(AlgorithmParameterSpec spec, SecureRandom random) {
+            alias = ((KeyGenParameterSpec) spec).getKeystoreAlias();
+        }
+
+        @Override protected void engineInit(SecureRandom random) { throw new UnsupportedOperationException(); }
+
+        @Override protected void engineInit(int size, SecureRandom random) { throw new UnsupportedOperationException(); }
+
+        @Override protected SecretKey engineGenerateKey() {
+            byte[] bytes = new byte[32];
+            new SecureRandom().nextBytes(bytes);
+            SecretKey key = new SecretKeySpec(bytes, "AES");
+            DeviceKeyStore.KEYS.put(alias, key);
+            return key;
+        }
+    }
+
+    public static class Store extends KeyStoreSpi {
+        @Override public Key engineGetKey(String alias, char[] password) { return DeviceKeyStore.KEYS.get(alias); }
+        @Override public boolean engineContainsAlias(String alias) { return DeviceKeyStore.KEYS.containsKey(alias); }
+        @Override public void engineLoad(InputStream stream, char[] password) { }
+        @Override public Enumeration<String> engineAliases() { return Collections.enumeration(DeviceKeyStore.KEYS.keySet()); }
+        @Override public int engineSize() { return DeviceKeyStore.KEYS.size(); }
+        @Override public boolean engineIsKeyEntry(String alias) { return engineContainsAlias(alias); }
+        @Override public boolean engineIsCertificateEntry(String alias) { return false; }
+        @Override public Certificate[] engineGetCertificateChain(String alias) { return null; }
+        @Override public Certificate engineGetCertificate(String alias) { return null; }
+        @Override public String engineGetCertificateAlias(Certificate cert) { return null; }
+        @Override public Date engineGetCreationDate(String alias) { return null; }
+        @Override public void engineSetKeyEntry(String alias, Key key, char[] password, Certificate[] chain) { throw new UnsupportedOperationException(); }
+        @Override public void engineSetKeyEntry(String alias, byte[] key, Certificate[] chain) { throw new UnsupportedOperationException(); }
+        @Override public void engineSetCertificateEntry(String alias, Certificate cert) { throw new UnsupportedOperationException(); }
+        @Override public void engineDeleteEntry(String alias) { DeviceKeyStore.KEYS.remove(alias); }
+        @Override public void engineStore(OutputStream stream, char[] password) { throw new UnsupportedOperationException(); }
+    }
+
+    @Before
+    public void installKeyStore() {
+        Security.removeProvider("AndroidKeyStore");
+        Security.addProvider(new DeviceKeyStore());
+    }
 
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
@@ -62,6 +140,8 @@ public class LoginActivityTest extends AppTestBase {
         assertNotNull(SPCacheUtil.getString(Constant.COOKIE, null));
         assertTrue(login.isFinishing());
         assertEquals(MainActivity.class.getName(), started());
+        // The remembered password is not kept readable in the preferences file.
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(login).getAll().toString().contains("abc123456"));
 
         // Opening the login screen again logs out and fills in the remembered account.
         LoginActivity again = launch(LoginActivity.class, null);

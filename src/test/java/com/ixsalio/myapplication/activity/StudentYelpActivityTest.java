@@ -1,6 +1,7 @@
 package com.ixsalio.myapplication.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
+import com.ixsalio.module_base.http.RetrofitClient;
 import com.ixsalio.myapplication.AppTestBase;
 import com.ixsalio.threehour.tea.R;
 
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,6 +77,30 @@ public class StudentYelpActivityTest extends AppTestBase {
         assertTrue(e.getAsJsonArray("imgUrls").get(0).getAsString().startsWith("http://127.0.0.1:18080/files/"));
         assertEquals(View.GONE, detail.findViewById(R.id.ll_btn).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.rl_3btn).getVisibility());
+    }
+
+    @Test
+    public void failedPhotoUploadIsToldAndARetrySendsEachPhotoOnce() throws Exception {
+        loginAs("wangfang");
+        ClassDetailActivity detail = openDetail(101);
+        detail.findViewById(R.id.image1).performClick();
+        member(detail, 1).performClick();
+        detail.findViewById(R.id.btn_yelp).performClick();
+        StudentYelpActivity yelp = (StudentYelpActivity) next();
+        addPhoto(yelp, "first.png");
+        File second = addPhoto(yelp, "second.png");
+        byte[] image = Files.readAllBytes(second.toPath());
+        assertTrue(second.delete());
+        yelp.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> "网络连接异常,请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(dialog().isShowing());
+
+        // The photo is back; the connection the failed upload left half-written is not reused.
+        Files.write(second.toPath(), image);
+        ((okhttp3.OkHttpClient) RetrofitClient.getInstance().getRetrofit().callFactory()).connectionPool().evictAll();
+        yelp.findViewById(R.id.btn_submit).performClick();
+        waitFor(yelp::isFinishing);
+        assertEquals(2, server.evaluations().get(0).getAsJsonArray("imgUrls").size());
     }
 
     @Test
@@ -131,17 +158,23 @@ public class StudentYelpActivityTest extends AppTestBase {
         return rv.findViewHolderForAdapterPosition(row).itemView;
     }
 
-    /** Picks one real image in the album stand-in and hands it back to the screen. */
     private void addPhoto(StudentYelpActivity yelp) throws Exception {
+        addPhoto(yelp, "photo.png");
+    }
+
+    /** Picks one real image in the album stand-in and hands it back to the screen. */
+    private File addPhoto(StudentYelpActivity yelp, String name) throws Exception {
         RecyclerView pics = yelp.findViewById(R.id.rv_pic);
+        int count = pics.getAdapter().getItemCount();
         pics.getChildAt(pics.getChildCount() - 1).performClick();
         Intent album = shadowOf(yelp).getNextStartedActivityForResult().intent;
-        File file = new File(yelp.getCacheDir(), "photo.png");
+        File file = new File(yelp.getCacheDir(), name);
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", file);
         ArrayList<Photo> photos = new ArrayList<>();
         photos.add(new Photo(file.getName(), Uri.fromFile(file), file.getAbsolutePath()));
         shadowOf(yelp).receiveResult(album, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("keyOfEasyPhotosResult", photos));
-        waitFor(() -> pics.getAdapter().getItemCount() == 2);
+        waitFor(() -> pics.getAdapter().getItemCount() == count + 1);
         idleFor(100);
+        return file;
     }
 }

@@ -22,12 +22,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Clock;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class TeacherSignInActivityTest extends AppTestBase {
@@ -120,6 +124,29 @@ public class TeacherSignInActivityTest extends AppTestBase {
         long until = System.currentTimeMillis() + 500;
         waitFor(() -> System.currentTimeMillis() > until && HERE.equals(text(again, R.id.text7)));
         assertEquals(View.GONE, again.findViewById(R.id.tishi).getVisibility());
+    }
+
+    @Test
+    public void clockRefreshesAtTheNextMinuteUntilTheScreenCloses() {
+        loginAs("wangfang");
+        server.setClock(Clock.fixed(LocalDate.now().atTime(10, 0, 50).atZone(CN).toInstant(), CN));
+        Set<Thread> before = timerThreads();
+        ActivityController<TeacherSignInActivity> screen = Robolectric.buildActivity(TeacherSignInActivity.class, intent(101, 101001)).setup();
+        waitFor(() -> "10:00".equals(text(screen.get(), R.id.text1)));
+        server.setClock(Clock.fixed(LocalDate.now().atTime(10, 1, 0).atZone(CN).toInstant(), CN));
+        idleFor(11000);
+        waitFor(() -> "10:01".equals(text(screen.get(), R.id.text1)));
+
+        screen.pause().stop().destroy();
+        waitFor(() -> before.containsAll(timerThreads()));
+    }
+
+    private static Set<Thread> timerThreads() {
+        Set<Thread> timers = new HashSet<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("Timer-") && t.isAlive()) timers.add(t);
+        }
+        return timers;
     }
 
     private Intent intent(int classId, int teachId) {

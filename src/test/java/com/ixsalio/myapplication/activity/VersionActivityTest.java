@@ -124,6 +124,15 @@ public class VersionActivityTest extends AppTestBase {
     }
 
     @Test
+    public void versionsAreComparedPartByPart() throws Exception {
+        publish("1.10", 1);
+        MainActivity main = loginAs("wangfang");
+        waitFor(() -> offer() != null);
+        VersionActivity version = (VersionActivity) openFromMine(main, R.id.ll_version);
+        assertEquals("1.10", ((TextView) version.findViewById(R.id.text3)).getText().toString());
+    }
+
+    @Test
     public void sameVersionIsNotOffered() throws Exception {
         publish("1.0.0", 1);
         MainActivity main = loginAs("wangfang");

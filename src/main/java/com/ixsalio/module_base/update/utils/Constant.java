@@ -41,7 +41,7 @@ public final class Constant {
 
     public static final String IS_LOGIN = "is_login";
     public static final String IS_COURSE = "is_course";
-    public static final String IS_COURSE_TOPIC = "is_middle_course";
+    public static final String IS_COURSE_TOPIC = "is_course_topic";
     public static final String IS_MIDDLE_TOPIC = "is_middle_topic";
     public static final String IS_MIDDLE_COURSE = "is_middle_course";
 

@@ -3,11 +3,9 @@ package com.ixsalio.myapplication.mvp.presenter;
 import android.content.Context;
 
 import com.ixsalio.module_base.base.BaseObserver3;
-import com.ixsalio.module_base.http.ApiException;
 import com.ixsalio.module_base.mvp.BasePresenter;
 import com.ixsalio.module_base.update.utils.Constant;
 import com.ixsalio.module_base.util.SPCacheUtil;
-import com.ixsalio.module_base.util.ToastUtil;
 import com.ixsalio.myapplication.activity.ChangeCodeActivity;
 import com.ixsalio.myapplication.bean.ChangePasswordResultBean;
 import com.ixsalio.myapplication.mvp.ChangeCodeContract;
@@ -46,8 +44,7 @@ public class ChangeCodePresenter extends BasePresenter<ChangeCodeContract.View> 
 
             @Override
             public void onError(Throwable e) {
-                ApiException e1 = new ApiException();
-                ToastUtil.show(mContext.getApplicationContext(), e1.getErrmsg());
+                super.onError(e);
             }
         });
 
