@@ -128,9 +128,9 @@ public class AssociatedAccountAdapter extends RecyclerView.Adapter<AssociatedAcc
             holder.llLayout.setBackground(context.getDrawable(R.drawable.shape_corner_button_select));
 
             //文字颜色
-            holder.titleOne.getResources().getColor(R.color.white);
-            holder.titleTwo.getResources().getColor(R.color.white);
-            holder.titleThree.getResources().getColor(R.color.white);
+            holder.titleOne.setTextColor(holder.titleOne.getResources().getColor(R.color.white));
+            holder.titleTwo.setTextColor(holder.titleTwo.getResources().getColor(R.color.white));
+            holder.titleThree.setTextColor(holder.titleThree.getResources().getColor(R.color.white));
 
             Glide.with(context)
                     .load(context.getResources().getDrawable(R.drawable.xuexiaox))
@@ -143,9 +143,9 @@ public class AssociatedAccountAdapter extends RecyclerView.Adapter<AssociatedAcc
         }else{
             holder.llLayout.setBackground(context.getDrawable(com.ixsalio.module_base.R.drawable.dialog_fill_data_bg));
             //文字颜色
-            holder.titleOne.getResources().getColor(R.color.black);
-            holder.titleTwo.getResources().getColor(R.color.black);
-            holder.titleThree.getResources().getColor(R.color.black);
+            holder.titleOne.setTextColor(holder.titleOne.getResources().getColor(R.color.black));
+            holder.titleTwo.setTextColor(holder.titleTwo.getResources().getColor(R.color.black));
+            holder.titleThree.setTextColor(holder.titleThree.getResources().getColor(R.color.black));
 
             Glide.with(context)
                     .load(context.getResources().getDrawable(R.drawable.black_school))

@@ -58,10 +58,12 @@ public class DayScheduleAdapter extends BaseQuickAdapter<DaySchedule.Datas, Base
         // show() reads this field, so at least one bind must have run before a click1 tap reaches
         // show().
         mainPageApi = create(MainPageApi.class);
-        // Both status dots start hidden because holders are reused; only sign-in or sign-out
-        // status 1 to 3 reveals them again below.
+        // Both status dots and the attendance block start hidden because holders are reused; only
+        // sign-in or sign-out status 1 to 3 reveals the dots, and this item's reply the block.
         helper.setVisible(R.id.yuan1,false);
         helper.setVisible(R.id.yuan2,false);
+        helper.getView(R.id.show).setVisibility(View.GONE);
+        helper.itemView.setTag(item);
         helper.setText(R.id.tv_course, item.getCourseName() + "第" + item.getClassHourNum() + "课时");
         helper.setText(R.id.tv_time, item.getStartTime() + " 至 " + item.getEndTime());
         // TextUtils.isEmpty covers both null and "", so either shows the placeholder.
@@ -96,10 +98,13 @@ public class DayScheduleAdapter extends BaseQuickAdapter<DaySchedule.Datas, Base
         Observable<CheckifAttendBean> checkifAttend =
                 mainPageApi.checkifAttend(id, item.getClassId());
         // The reply arrives later on the main thread and writes into the helper and item captured
-        // here.
+        // here, unless the holder has been bound to another item meanwhile.
         makeRequest(checkifAttend,new BaseObserver3<CheckifAttendBean>() {
             @Override
             protected void onSuccess(CheckifAttendBean checkifAttendBean) {
+                if (helper.itemView.getTag() != item) {
+                    return;
+                }
                 // A null reply hides the attendance block, so the row shows only its schedule
                 // part.
                 if (checkifAttendBean == null) {
@@ -231,8 +236,7 @@ public class DayScheduleAdapter extends BaseQuickAdapter<DaySchedule.Datas, Base
 
             @Override
             public void onError(Throwable e) {
-                // Failures go to BaseObserver3 only; the block keeps whatever visibility the
-                // reused holder already had.
+                // Failures go to BaseObserver3 only; the block stays hidden as the bind left it.
                 super.onError(e);
             }
         });

@@ -74,7 +74,7 @@ public class ClassFragment extends BaseFragment {
         refreshLayout = view.findViewById(R.id.refresh);
         kong = view.findViewById(R.id.kong);
         // The user-info request chains the first page load. The progress dialog is hidden when
-        // that page's result or error arrives.
+        // that page's result or error arrives, or when the user info fails or has no user.
         showProgressDialog();
         getUserInfo();
 
@@ -85,6 +85,7 @@ public class ClassFragment extends BaseFragment {
                 // A refresh clears the rows and requests user info again, which reloads page 1 on
                 // success.
                 mClassList.clear();
+                classListAdapter.notifyDataSetChanged();
                 getUserInfo();
                 pageNum = initPageNum;
             }
@@ -172,6 +173,11 @@ public class ClassFragment extends BaseFragment {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                // A failed load-more gives its page back, so the retry asks for the same page.
+                if (pageNum > 1) {
+                    ClassFragment.this.pageNum--;
+                    loadMoreModule.loadMoreFail();
+                }
                 hideProgressDialog();
                 refreshLayout.setRefreshing(false);
             }
@@ -182,9 +188,11 @@ public class ClassFragment extends BaseFragment {
         makeRequest(create(MainPageApi.class).getUserInfo(), new BaseObserver3<ThreeHourUserBean>() {
             @Override
             protected void onSuccess(ThreeHourUserBean threeHourUserBean) {
-                // A null body only stops the refresh spinner, and no list is loaded.
+                // A null body only stops the refresh spinner and the progress dialog, and no list is
+                // loaded.
                 if (threeHourUserBean == null) {
                     refreshLayout.setRefreshing(false);
+                    hideProgressDialog();
                     return;
                 }
                 if (threeHourUserBean != null) {
@@ -203,9 +211,13 @@ public class ClassFragment extends BaseFragment {
                             loadMoreModule.loadMoreComplete();
                             getClassList(initPageNum, userId);
                             getTeacherInfo(userId);
+                        } else {
+                            refreshLayout.setRefreshing(false);
+                            hideProgressDialog();
                         }
                     } else {
                         refreshLayout.setRefreshing(false);
+                        hideProgressDialog();
                     }
                 }
             }
@@ -214,6 +226,7 @@ public class ClassFragment extends BaseFragment {
             public void onError(Throwable e) {
                 super.onError(e);
                 refreshLayout.setRefreshing(false);
+                hideProgressDialog();
             }
         });
     }

@@ -74,6 +74,8 @@ public class ClassMemberFragment extends BaseFragment {
      * list shows emptyLayout and creates no adapter.
      */
     public void setViewData(List<ClassDetailBean.DatasEntity.ApplyTutorialClassEntity> mList) {
+        // The placeholder stays only when the new list still starts with it.
+        isOk = isOk && !mList.isEmpty() && mList.get(0) == this.mList.get(0);
         this.mList.clear();
         this.mList.addAll(mList);
         if (rvClassMember == null) return;

@@ -99,8 +99,9 @@ public class TimeTableFragment extends BaseFragment {
             public void onSingleChoose(View view, DateBean date) {
 
                 int[] dateInt = date.getSolar();
-                // Dot-separated and unpadded. getScheduleByDay forwards it without changing it.
-                String reqDate = dateInt[0] + "." + dateInt[1] + "." + dateInt[2];
+                // Dash-separated like the other requests, and unpadded. getScheduleByDay forwards it
+                // without changing it.
+                String reqDate = dateInt[0] + "-" + dateInt[1] + "-" + dateInt[2];
                 getScheduleByDay(reqDate);
             }
 

@@ -317,7 +317,7 @@ public interface MainPageApi {
     @GET("/after-class-server/teacherPort/queryAttendDetail")
     Observable<GetAttendDetailBean> getAttendDetail(@Query("teacherId") String teacherId,
                                                     @Query("tutorialClassId") int tutorialClassId,
-                                                    @Query("pageNum ") int pageNum,
+                                                    @Query("pageNum") int pageNum,
                                                     @Query("pageSize") int pageSize);
 
     @POST("/after-class-server/teacherPort/teacherEvaluate")

@@ -1,6 +1,8 @@
 package com.ixsalio.myapplication.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,9 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.ixsalio.module_base.http.RetrofitClient;
+import com.ixsalio.module_base.widget.ProgressDialog;
 import com.ixsalio.myapplication.AppTestBase;
 import com.ixsalio.myapplication.activity.ClassDetailActivity;
 import com.ixsalio.myapplication.activity.MainActivity;
+import com.ixsalio.myapplication.network.MainPageApi;
 import com.ixsalio.threehour.tea.R;
 
 import org.junit.Test;
@@ -19,6 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.nio.file.Paths;
+
+import stubserver.Server;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClassFragmentTest extends AppTestBase {
@@ -61,5 +72,37 @@ public class ClassFragmentTest extends AppTestBase {
         list.scrollToPosition(14);
         idleFor(100);
         waitFor(() -> list.getAdapter().getItemCount() == 17);
+    }
+
+    @Test
+    public void failedLoadsNeitherHangNorSkipAPageNorLeaveOldRows() throws Exception {
+        MainActivity main = loginAs("lijun");
+        RecyclerView list = main.findViewById(R.id.rv_class);
+        waitFor(() -> list.getAdapter().getItemCount() == 15);
+        BaseLoadMoreModule more = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getLoadMoreModule();
+        server.stop();
+        list.scrollToPosition(14);
+        idleFor(100);
+        // Page 2 fails: the module is marked failed (the stand-in's status FAIL), not left loading.
+        waitFor(() -> ReflectionHelpers.<Integer>getField(more, "status") == 3);
+        server = Server.start(18080, Paths.get("stubs/server/seed.json"));
+        RetrofitClient.getInstance().getRetrofit().create(MainPageApi.class).goToLoginPassword("lijun", "abc123456", "").blockingFirst();
+        // What the footer's retry tap calls: it asks for page 2 again, not page 3.
+        ReflectionHelpers.<OnLoadMoreListener>getField(more, "listener").onLoadMore();
+        waitFor(() -> list.getAdapter().getItemCount() == 17);
+
+        // A refresh that fails leaves no row of the old list to tap.
+        server.stop();
+        SwipeRefreshLayout refresh = main.findViewById(R.id.refresh);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+        settle();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        list.getChildAt(0).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // The screen opened again without the backend does not stay behind its loading dialog.
+        MainActivity again = launch(MainActivity.class, null);
+        ProgressDialog loading = ReflectionHelpers.getField(again.getSupportFragmentManager().findFragmentByTag("0"), "progressDialog");
+        assertFalse(loading.isShowing());
     }
 }

@@ -22,6 +22,7 @@ import com.ixsalio.myapplication.AppTestBase;
 import com.ixsalio.myapplication.activity.CallNameActivity;
 import com.ixsalio.myapplication.activity.MainActivity;
 import com.ixsalio.myapplication.activity.TeacherSignInActivity;
+import com.ixsalio.myapplication.adapter.DayScheduleAdapter;
 import com.ixsalio.myapplication.network.MainPageApi;
 import com.ixsalio.threehour.tea.R;
 
@@ -33,6 +34,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Clock;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -40,6 +45,7 @@ import java.time.ZoneOffset;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+import stubserver.Server;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
@@ -207,5 +213,37 @@ public class TimeTable2FragmentTest extends AppTestBase {
         assertEquals(TeacherSignInActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(2, intent.getIntExtra("type", 0));
         assertEquals(101000 + number, intent.getIntExtra("teID", 0));
+    }
+
+    @Test
+    @Config(qualifiers = "h640dp")
+    public void aRowBoundWhileTheBackendIsDownOffersNoOtherLessonsActions() throws Exception {
+        // lijun's weekend classes taught daily, so today's list is longer than the short screen holds.
+        server.stop();
+        Path seed = Files.createTempFile("seed", ".json");
+        Files.writeString(seed, Files.readString(Paths.get("stubs/server/seed.json"), StandardCharsets.UTF_8)
+                .replaceAll("\"weeks\": \"[67]\"", "\"weeks\": \"1,2,3,4,5,6,7\""));
+        seed.toFile().deleteOnExit();
+        server = Server.start(18080, seed);
+        MainActivity main = loginAs("lijun");
+        ((ViewGroup) main.findViewById(R.id.tl_nav)).getChildAt(1).performClick();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("1") != null
+                && main.getSupportFragmentManager().findFragmentByTag("1").getView() != null);
+        RecyclerView rv = main.getSupportFragmentManager().findFragmentByTag("1").getView().findViewById(R.id.rv);
+        waitFor(() -> rv.getChildCount() > 0 && rv.getChildAt(0).findViewById(R.id.show).getVisibility() == View.VISIBLE);
+
+        // Each row scrolled in asks again and fails: it offers no actions, or only its own lesson's.
+        server.stop();
+        while (started() != null) ; // the storage permission request of the main screen
+        for (int i = 1; i < rv.getAdapter().getItemCount(); i++) {
+            rv.scrollBy(0, rv.getChildAt(0).getHeight());
+            settle();
+            View row = rv.getChildAt(rv.getChildCount() - 1);
+            if (row.findViewById(R.id.show).getVisibility() == View.VISIBLE) {
+                row.findViewById(R.id.click2).performClick();
+                assertEquals(texts(row), ((DayScheduleAdapter) rv.getAdapter()).getData().get(rv.getChildAdapterPosition(row)).getClassId(),
+                        started().getIntExtra("id", 0));
+            }
+        }
     }
 }

@@ -29,9 +29,10 @@ public class HtmlUtil {
             conn.setDoInput(true);
             conn.connect();
             // 得到输入流
-            InputStream is = conn.getInputStream();
-            // 将网络输入流解码为Drawable
-            drawable = Drawable.createFromStream(is, null);
+            try (InputStream is = conn.getInputStream()) {
+                // 将网络输入流解码为Drawable
+                drawable = Drawable.createFromStream(is, null);
+            }
 
         } catch (MalformedURLException e) {
             e.printStackTrace();

@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.listener.OnLoadMoreListener;
  * the next request or loadMoreEnd() stops them.
  */
 public class BaseLoadMoreModule {
-    private static final int COMPLETE = 0, LOADING = 1, END = 2;
+    private static final int COMPLETE = 0, LOADING = 1, END = 2, FAIL = 3;
 
     private final BaseQuickAdapter<?, ?> adapter;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -44,6 +44,11 @@ public class BaseLoadMoreModule {
     /** There are no more pages: no further requests. */
     public void loadMoreEnd() {
         status = END;
+    }
+
+    /** The page failed: no further requests until the footer's retry (not drawn here) asks again. */
+    public void loadMoreFail() {
+        status = FAIL;
     }
 
     /** Called by the adapter for each bound data row. */
