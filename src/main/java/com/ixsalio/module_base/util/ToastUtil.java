@@ -1,6 +1,7 @@
 package com.ixsalio.module_base.util;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -58,16 +59,16 @@ public class ToastUtil {
             }
             toast.show();
         } catch (Exception e) {
-            //解决在子线程中调用Toast.makeText()方法时抛出 java.lang.RuntimeException: Can't create handler inside thread that has not called Looper.prepare() 异常的方法
-            Looper.prepare();
-            if (toast == null) {
-                toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
-                toast.setGravity(Gravity.CENTER, 0, 0);
-            } else {
-                toast.setText(msg);
-            }
-            toast.show();
-            Looper.loop();
+            //解决在子线程中调用Toast.makeText()方法时抛出 java.lang.RuntimeException: Can't create handler inside thread that has not called Looper.prepare() 异常的方法：改到主线程显示
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (toast == null) {
+                    toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                } else {
+                    toast.setText(msg);
+                }
+                toast.show();
+            });
         }
     }
 
@@ -86,13 +87,13 @@ public class ToastUtil {
             toast.setView(view);
             toast.show();
         } catch (Exception e) {
-            Looper.prepare();
-            Toast toast = new Toast(context);
-            toast.setGravity(Gravity.CENTER, 0, 0);
-            toast.setDuration(Toast.LENGTH_SHORT);
-            toast.setView(view);
-            toast.show();
-            Looper.loop();
+            new Handler(Looper.getMainLooper()).post(() -> {
+                Toast toast = new Toast(context);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.setDuration(Toast.LENGTH_SHORT);
+                toast.setView(view);
+                toast.show();
+            });
         }
     }
 

@@ -23,7 +23,8 @@ public abstract class Base3Activity extends AppCompatActivity implements BackHan
     private static String TAG_LOG = "";
     /**
      * Static and shared by every screen, it holds the last activity to be created, resumed or
-     * given a result. LoadingPager's back button and Base3Fragment.getNonNullActivity rely on it.
+     * given a result, until that one is destroyed. LoadingPager's back button and
+     * Base3Fragment.getNonNullActivity rely on it.
      */
     protected static Base3Activity mForegroundActivity;
     protected FragmentManager mFragmentManager;
@@ -172,7 +173,9 @@ public abstract class Base3Activity extends AppCompatActivity implements BackHan
         if (progressUtil != null) {
             progressUtil.onDestroy();
         }
-
+        if (mForegroundActivity == this) {
+            mForegroundActivity = null;
+        }
 
     }
 

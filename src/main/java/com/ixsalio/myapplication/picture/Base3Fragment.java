@@ -20,8 +20,8 @@ public abstract class Base3Fragment extends Fragment {
     protected BackHandledInterface mBackHandledInterface;
     protected boolean refreshDataFlag = false;
     /**
-     * Static and shared by all fragments. It is set in onCreate, onResume and when unhidden, and
-     * read by Base3Activity.onBackPressed.
+     * Static and shared by all fragments. It is set in onCreate, onResume and when unhidden,
+     * cleared when that fragment is destroyed, and read by Base3Activity.onBackPressed.
      */
     private static Base3Fragment mForegroundFragment;
 
@@ -56,8 +56,8 @@ public abstract class Base3Fragment extends Fragment {
             }
 
             if (!(getActivity() instanceof BackHandledInterface)) {
-                // Thrown inside the try, so the catch below swallows it. mBackHandledInterface
-                // then stays null and initArguments never runs.
+                // Thrown inside the try; the catch below passes it on, like any failure of
+                // initArguments.
                 throw new ClassCastException(
                         "Hosting Activity must implement BackHandledInterface");
             } else {
@@ -66,7 +66,7 @@ public abstract class Base3Fragment extends Fragment {
             mForegroundFragment = this;
             initArguments();
         } catch (Exception e) {
-
+            throw e;
         }
     }
 
@@ -101,6 +101,9 @@ public abstract class Base3Fragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mForegroundFragment == this) {
+            mForegroundFragment = null;
+        }
     }
 
     protected LoadingPager mContentView;
@@ -145,7 +148,7 @@ public abstract class Base3Fragment extends Fragment {
             protected View createLoadingView() {
                 View temp = Base3Fragment.this.createLoadingView();
                 if (temp != null) {
-                    mContentView.closeNotNeetPage();
+                    closeNotNeetPage();
                     return temp;
                 }
                 return super.createLoadingView();

@@ -214,10 +214,18 @@ public abstract class LoadingPager extends FrameLayout {
     }
 
     public synchronized void forceReload() {
-        // STATE_ERROR makes show() reset and start a new load. Nulling mSuccesView makes
-        // createLoadView build a fresh view.
+        // STATE_ERROR makes show() reset and start a new load. The old success view leaves the
+        // layout and nulling mSuccesView makes createLoadView build a fresh view; the pages
+        // closeNotNeetPage took out come back.
         mState = STATE_ERROR;
+        removeSelfFromParent(mSuccesView);
         mSuccesView = null;
+        for (View page : new View[]{mLoadingView, mErrorView, mEmptyView}) {
+            if (page != null && page.getParent() == null) {
+                addView(page, new FrameLayout.LayoutParams(
+                        LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            }
+        }
         show();
     }
 
@@ -242,6 +250,7 @@ public abstract class LoadingPager extends FrameLayout {
     }
 
     private int mState = STATE_NULOADED;
+    private int mLoadCount; // loads started; only the latest one's result is applied
     public static final int STATE_NULOADED = 1;
     public static final int STATE_LOADING = 2;
     public static final int STATE_ERROR = 3;
@@ -253,12 +262,16 @@ public abstract class LoadingPager extends FrameLayout {
      * Runnable接口
      */
     private class LoadTask implements Runnable {
+        private final int mLoad = ++mLoadCount;
+
         @Override
         public void run() {
             // This runs on the page pool thread; resetPageState moves the redraw to the main
-            // thread.
+            // thread. The state is set under the pager's lock, and only by the latest load.
             LoadResult result = load(); //加载数据，返回查询结果状态
-            resetPageState(result);
+            synchronized (LoadingPager.this) {
+                if (mLoad == mLoadCount) resetPageState(result);
+            }
         }
     }
 

@@ -79,6 +79,7 @@ public abstract  class Mvp3Activity extends TrackActivity implements IBaseView{
         super.onDestroy();
         ActivityManager.getInstance().remove(this);
         if (progressDialog != null){
+            progressDialog.dismiss();
             progressDialog = null ;
         }
     }

@@ -148,9 +148,9 @@ public class PicturePreviewActivity extends Mvp3Activity implements View.OnClick
         int margin = 30;
         viewPager.setPageMargin(margin);
         viewPager.setPageMarginDrawable(new ColorDrawable(Color.BLACK));
-        // The application context means these Glide loads are tied to the app's lifecycle, not
-        // this activity's.
-        viewPager.setAdapter(new SamplePagerAdapter(getApplicationContext(), imgList));
+        // The activity as context ties these Glide loads to its lifecycle, so closing the preview
+        // cancels them.
+        viewPager.setAdapter(new SamplePagerAdapter(this, imgList));
         viewPager.addOnPageChangeListener(this);
         viewPager.setCurrentItem(currentPosition);
 
@@ -257,7 +257,8 @@ public class PicturePreviewActivity extends Mvp3Activity implements View.OnClick
         }
 
         /**
-         * Shows the spinner until the file has downloaded, then hides it whichever view is used.
+         * Shows the spinner until the file has downloaded or failed, then hides it whichever view
+         * is used.
          */
         private void loadNetImg(final String url, final ImageView gifView, final SubsamplingScaleImageView photoView, final ProgressBar spinner) {
             Glide.with(context).asFile().load(url).into(new SimpleTarget<File>() {
@@ -285,6 +286,11 @@ public class PicturePreviewActivity extends Mvp3Activity implements View.OnClick
                     } else {
                         loadBigImg(resource, photoView);
                     }
+                }
+
+                @Override
+                public void onLoadFailed(Drawable errorDrawable) {
+                    spinner.setVisibility(View.GONE);
                 }
             });
         }

@@ -129,7 +129,7 @@ public class OpenFileWebChromeClient extends WebChromeClient {
                         @Override
                         public void onClick(int which) {
                             // All three permissions must be held; otherwise all three are
-                            // requested together, and a denial does nothing further.
+                            // requested together, and a denial answers the page with nothing.
                             if (AndPermission.hasPermissions(mContext, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}) &&
                                     AndPermission.hasPermissions(mContext, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})&&
                                     AndPermission.hasPermissions(mContext, new String[]{Manifest.permission.CAMERA})) {
@@ -145,7 +145,7 @@ public class OpenFileWebChromeClient extends WebChromeClient {
 
                                     @Override
                                     public void onDenied() {
-
+                                        answerNothing();
                                     }
                                 }, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
                             }
@@ -193,7 +193,7 @@ public class OpenFileWebChromeClient extends WebChromeClient {
 
                                 @Override
                                 public void onDenied() {
-
+                                    answerNothing();
                                 }
                             }, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         }
@@ -201,21 +201,25 @@ public class OpenFileWebChromeClient extends WebChromeClient {
                     }
                 });
 
-        // Each pending callback gets null once and is cleared, so a cancelled chooser is not
-        // answered twice.
-        dialog.setOnDialogCancelListener(() -> {
-            if (mFilePathCallback != null) {
-                mFilePathCallback.onReceiveValue(null);
-                mFilePathCallback = null;
-            }
-            if (mFilePathCallbacks != null) {
-                mFilePathCallbacks.onReceiveValue(null);
-                mFilePathCallbacks = null;
-            }
-        });
+        dialog.setOnDialogCancelListener(this::answerNothing);
         dialog.setCancelable(false);
         dialog.setSheetItems();
         dialog.showDialog();
+    }
+
+    /**
+     * Each pending callback gets null once and is cleared, so a cancelled or refused chooser is
+     * not answered twice.
+     */
+    private void answerNothing() {
+        if (mFilePathCallback != null) {
+            mFilePathCallback.onReceiveValue(null);
+            mFilePathCallback = null;
+        }
+        if (mFilePathCallbacks != null) {
+            mFilePathCallbacks.onReceiveValue(null);
+            mFilePathCallbacks = null;
+        }
     }
 
     private void openAlbumHasSelect() {
@@ -248,14 +252,17 @@ public class OpenFileWebChromeClient extends WebChromeClient {
         mContext.startActivityForResult(intent, REQUEST_MUTI_FILE_PICKER);
     }
 
+    /**
+     * false leaves the dialog, and the answer the page's script waits for, to the WebView.
+     */
     @Override
     public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-        return true;
+        return false;
     }
 
     @Override
     public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
-        return true;
+        return false;
     }
 
 }

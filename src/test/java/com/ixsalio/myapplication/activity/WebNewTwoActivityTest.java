@@ -2,6 +2,7 @@ package com.ixsalio.myapplication.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -33,6 +36,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +101,31 @@ public class WebNewTwoActivityTest extends AppTestBase {
         shadowOf(page).receiveResult(camera, Activity.RESULT_OK, null);
         assertEquals(1, answers.get(1).length);
         assertEquals(3, new File(answers.get(1)[0].getPath()).length());
+    }
+
+    @Test
+    public void fileChooserGetsNothingWhenThePermissionsAreDenied() {
+        deny(openPageAndChoose(WebChromeClient.FileChooserParams.MODE_OPEN, "拍照"));
+        deny(openPageAndChoose(WebChromeClient.FileChooserParams.MODE_OPEN_MULTIPLE, "从相册中选择"));
+        assertEquals(Arrays.asList(null, null), answers);
+    }
+
+    @Test
+    public void scriptAlertsAndConfirmsGetTheWebViewsOwnDialog() {
+        WebNewTwoActivity page = launch(WebNewTwoActivity.class,
+                new Intent().putExtra("url", "https://school.example/after-class/upload.html"));
+        WebView web = page.findViewById(R.id.web_view);
+        WebChromeClient client = shadowOf(web).getWebChromeClient();
+        assertFalse(client.onJsAlert(web, web.getUrl(), "上传成功", new JsResult(result -> { })));
+        assertFalse(client.onJsConfirm(web, web.getUrl(), "确定删除这张图片吗？", new JsResult(result -> { })));
+    }
+
+    /** Answers the permission request the page made last as a user who refuses it. */
+    private static void deny(Activity page) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(page).getLastRequestedPermission();
+        int[] results = new int[asked.requestedPermissions.length];
+        Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        page.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
     }
 
     /** Opens a page whose file input asks for files, and picks an entry of the sheet that offers the sources. */
