@@ -47,7 +47,9 @@ public class ClassListAdapter extends BaseQuickAdapter<ClassListBean.DatasEntity
         helper.setText(R.id.tv_sch_time,dateStr);
 
         TextView tvStatus = helper.getView(R.id.tv_status);
-        // Status 1 is open and 0 is pending. Any other value hides the badge.
+        // Status 1 is open and 0 is pending. Any other value hides the badge, so a reused row
+        // shows it again first.
+        tvStatus.setVisibility(View.VISIBLE);
         if (item.getTutorialClassStatus() == 1) {
             tvStatus.setText("已开班");
             tvStatus.setBackground(getContext().getDrawable(R.drawable.has_kai_ban));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -27,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 
 import stubserver.Server;
@@ -72,6 +75,30 @@ public class ClassFragmentTest extends AppTestBase {
         list.scrollToPosition(14);
         idleFor(100);
         waitFor(() -> list.getAdapter().getItemCount() == 17);
+    }
+
+    @Test
+    public void statusBadgeShowsAgainInAReusedRow() throws Exception {
+        // The choir's class has ended (status 2): its row shows no badge.
+        server.stop();
+        Path seed = Files.createTempFile("seed", ".json");
+        seed.toFile().deleteOnExit();
+        Files.writeString(seed, Files.readString(Paths.get("stubs/server/seed.json"))
+                .replace("\"className\": \"合唱团\", \"teacherIds\": [\"1002\"],", "\"className\": \"合唱团\", \"teacherIds\": [\"1002\"], \"status\": 2,"));
+        server = Server.start(18080, seed);
+        MainActivity main = loginAs("lijun");
+        RecyclerView list = main.findViewById(R.id.rv_class);
+        waitFor(() -> list.getAdapter().getItemCount() == 15);
+        for (int step = 0; step < 34; step++) {
+            list.scrollToPosition(step < 17 ? step : 33 - step);
+            idleFor(50);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (row.findViewById(R.id.tv_title) == null) continue;
+                boolean ended = texts(row).startsWith("合唱团\n");
+                assertEquals(texts(row), ended ? View.GONE : View.VISIBLE, row.findViewById(R.id.tv_status).getVisibility());
+            }
+        }
     }
 
     @Test
