@@ -43,6 +43,7 @@ import com.ixsalio.threehour.tea.R;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.security.Key;
 import java.security.KeyStore;
 import java.util.regex.Pattern;
 import javax.crypto.Cipher;
@@ -540,21 +541,23 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Vi
     }
 
     private static Cipher passwordCipher(int mode, byte[] iv) throws Exception {
+        String alias = "remember_password";
         KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
         keyStore.load(null);
-        if (!keyStore.containsAlias("remember_password")) {
+        if (!keyStore.containsAlias(alias)) {
             KeyGenerator generator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore");
-            generator.init(new KeyGenParameterSpec.Builder("remember_password", KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
+            generator.init(new KeyGenParameterSpec.Builder(alias, KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
                     .setBlockModes(KeyProperties.BLOCK_MODE_GCM)
                     .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_NONE)
                     .build());
             generator.generateKey();
         }
         Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+        Key key = keyStore.getKey(alias, null);
         if (iv == null) {
-            cipher.init(mode, keyStore.getKey("remember_password", null));
+            cipher.init(mode, key);
         } else {
-            cipher.init(mode, keyStore.getKey("remember_password", null), new GCMParameterSpec(128, iv));
+            cipher.init(mode, key, new GCMParameterSpec(128, iv));
         }
         return cipher;
     }
