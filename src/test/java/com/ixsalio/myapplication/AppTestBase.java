@@ -36,11 +36,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.UnaryOperator;
 
 import stubserver.Server;
 
@@ -65,6 +69,15 @@ public abstract class AppTestBase {
             }
         }
         server.stop();
+    }
+
+    /** Restarts the backend with the seed's text as the change leaves it. */
+    protected void reseed(UnaryOperator<String> change) throws IOException {
+        server.stop();
+        Path copy = Files.createTempFile("seed", ".json");
+        copy.toFile().deleteOnExit();
+        Files.writeString(copy, change.apply(Files.readString(Paths.get("stubs/server/seed.json"))));
+        server = Server.start(18080, copy);
     }
 
     /** Starts an activity through its whole creation, as the system does. */

@@ -30,13 +30,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
 
-import stubserver.Server;
 
 /** The update check at start (MainActivity) and on the version screen, and the download it offers. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,13 +47,7 @@ public class VersionActivityTest extends AppTestBase {
 
     /** Restarts the backend with the seed's published version entry changed. */
     private void publish(String version, int vTips) throws Exception {
-        server.stop();
-        String seed = Files.readString(Paths.get("stubs/server/seed.json"), StandardCharsets.UTF_8)
-                .replace("\"version\": \"1.0.1\", \"vTips\": 1", "\"version\": \"" + version + "\", \"vTips\": " + vTips);
-        Path copy = Files.createTempFile("seed", ".json");
-        Files.writeString(copy, seed);
-        copy.toFile().deleteOnExit();
-        server = Server.start(18080, copy);
+        reseed(seed -> seed.replace("\"version\": \"1.0.1\", \"vTips\": 1", "\"version\": \"" + version + "\", \"vTips\": " + vTips));
     }
 
     /** Lets AppUpdater bind the real download service; returns where it saves the file. */

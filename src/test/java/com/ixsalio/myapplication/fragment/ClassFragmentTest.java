@@ -28,8 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 
 import stubserver.Server;
@@ -80,12 +78,7 @@ public class ClassFragmentTest extends AppTestBase {
     @Test
     public void statusBadgeShowsAgainInAReusedRow() throws Exception {
         // The choir's class has ended (status 2): its row shows no badge.
-        server.stop();
-        Path seed = Files.createTempFile("seed", ".json");
-        seed.toFile().deleteOnExit();
-        Files.writeString(seed, Files.readString(Paths.get("stubs/server/seed.json"))
-                .replace("\"className\": \"合唱团\", \"teacherIds\": [\"1002\"],", "\"className\": \"合唱团\", \"teacherIds\": [\"1002\"], \"status\": 2,"));
-        server = Server.start(18080, seed);
+        reseed(seed -> seed.replace("\"className\": \"合唱团\", \"teacherIds\": [\"1002\"],", "\"className\": \"合唱团\", \"teacherIds\": [\"1002\"], \"status\": 2,"));
         MainActivity main = loginAs("lijun");
         RecyclerView list = main.findViewById(R.id.rv_class);
         waitFor(() -> list.getAdapter().getItemCount() == 15);

@@ -34,10 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.Clock;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -45,7 +41,6 @@ import java.time.ZoneOffset;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
-import stubserver.Server;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
@@ -219,12 +214,7 @@ public class TimeTable2FragmentTest extends AppTestBase {
     @Config(qualifiers = "h640dp")
     public void aRowBoundWhileTheBackendIsDownOffersNoOtherLessonsActions() throws Exception {
         // lijun's weekend classes taught daily, so today's list is longer than the short screen holds.
-        server.stop();
-        Path seed = Files.createTempFile("seed", ".json");
-        Files.writeString(seed, Files.readString(Paths.get("stubs/server/seed.json"), StandardCharsets.UTF_8)
-                .replaceAll("\"weeks\": \"[67]\"", "\"weeks\": \"1,2,3,4,5,6,7\""));
-        seed.toFile().deleteOnExit();
-        server = Server.start(18080, seed);
+        reseed(seed -> seed.replaceAll("\"weeks\": \"[67]\"", "\"weeks\": \"1,2,3,4,5,6,7\""));
         MainActivity main = loginAs("lijun");
         ((ViewGroup) main.findViewById(R.id.tl_nav)).getChildAt(1).performClick();
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("1") != null
