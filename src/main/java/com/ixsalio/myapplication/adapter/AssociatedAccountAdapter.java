@@ -23,7 +23,7 @@ import com.ixsalio.module_base.util.SPCacheUtil;
 import com.ixsalio.module_base.util.UIUtils;
 import com.ixsalio.myapplication.bean.AssociatedlistBean;
 import com.ixsalio.myapplication.picture.LeftSlideView;
-import com.ixsalio.myapplication.util.Utils1;
+import com.ixsalio.myapplication.util.DisplayUtil;
 import com.ixsalio.threehour.tea.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -89,7 +89,7 @@ public class AssociatedAccountAdapter extends RecyclerView.Adapter<AssociatedAcc
         Log.d("LAULAU","datasBean==="+new Gson().toJson(datasBean));
         // Sets the content to the full screen width whatever the layout declares, so the row fills
         // the screen before any slide.
-        holder.llLayout.getLayoutParams().width = Utils1.getScreenWidth(context);
+        holder.llLayout.getLayoutParams().width = DisplayUtil.getScreenWidth(context);
         //点击事件
         holder.llLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.ixsalio.myapplication.util.Utils1;
+import com.ixsalio.myapplication.util.DisplayUtil;
 import com.ixsalio.threehour.tea.R;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -197,7 +197,7 @@ public class PictureSelectorActivity extends Mvp3Activity implements View.OnClic
         @Override
         public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_picture_selector, parent, false);
-            view.getLayoutParams().height = Utils1.getScreenWidth(parent.getContext()) / SPAN;
+            view.getLayoutParams().height = DisplayUtil.getScreenWidth(parent.getContext()) / SPAN;
             return new Holder(view);
         }
 

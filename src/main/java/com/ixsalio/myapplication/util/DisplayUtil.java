@@ -2,7 +2,7 @@ package com.ixsalio.myapplication.util;
 
 import android.content.Context;
 
-public class Utils1 {
+public class DisplayUtil {
     /**
      * 屏幕宽度（像素）
      */
