@@ -318,7 +318,7 @@ public class ClassScheduleAdapter extends BaseQuickAdapter<GetTeachClassBean.Dat
      * Always returns false. The real outcome arrives later, as a JumpOneEvent or a toast. Relies
      * on mainPageApi having been set by convert.
      */
-    public boolean show(String time, int i,GetTeachClassBean.Datas.Data item) {
+    public boolean show(String time, int preClassMinutes,GetTeachClassBean.Datas.Data item) {
 
 
         makeRequest(mainPageApi.getTime(), new BaseObserver3<GetTimeBean>() {
@@ -337,21 +337,21 @@ public class ClassScheduleAdapter extends BaseQuickAdapter<GetTeachClassBean.Dat
                      // ParseException, which is only printed, and the user gets no feedback.
                      SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                      try {
-                         Date parse = sf.parse(converTime(data.getDatas(),TimeZone.getTimeZone("GMT+8")));
-                         Date parse1 = sf.parse(time);
-                         // Sign-in opens i minutes before the class starts. With a start of 08:00
-                         // and i = 10, a current time of 07:51 gives 08:01 > 08:00 and posts
-                         // JumpOneEvent, while 07:49 gives 07:59 and shows the toast. Both times
-                         // are cut to whole minutes.
-                         if (parse.getTime()+i*60*1000>parse1.getTime()){
+                         Date now = sf.parse(converTime(data.getDatas(),TimeZone.getTimeZone("GMT+8")));
+                         Date classStart = sf.parse(time);
+                         // Sign-in opens preClassMinutes minutes before the class starts. With a
+                         // start of 08:00 and preClassMinutes = 10, a current time of 07:51 gives
+                         // 08:01 > 08:00 and posts JumpOneEvent, while 07:49 gives 07:59 and shows
+                         // the toast. Both times are cut to whole minutes.
+                         if (now.getTime()+preClassMinutes*60*1000>classStart.getTime()){
                              EventBus.getDefault().post(new JumpOneEvent(item.getClassHourNum(), item.getId()));
-                         }else if (i==0){
+                         }else if (preClassMinutes==0){
                              ToastUtil.show(getContext(),"请在上课开始时签到");
                          }else {
-                             ToastUtil.show(getContext(),"开课前"+i+"分钟开始签到");
+                             ToastUtil.show(getContext(),"开课前"+preClassMinutes+"分钟开始签到");
                          }
 
-                         Log.e("zxdzxd", "onSuccess: "+(parse.getTime()+i*60*1000) +"\n"+parse1.getTime() );
+                         Log.e("zxdzxd", "onSuccess: "+(now.getTime()+preClassMinutes*60*1000) +"\n"+classStart.getTime() );
                      } catch (ParseException e) {
                          e.printStackTrace();
                      }

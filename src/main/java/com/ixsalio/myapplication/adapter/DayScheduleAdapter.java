@@ -274,11 +274,11 @@ public class DayScheduleAdapter extends BaseQuickAdapter<DaySchedule.Datas, Base
     }
     /**
      * Always returns false at once; the outcome is decided in the server-time callback. time must
-     * have the form MM-dd HH:mm because the server's year is prefixed to it. xx is how many
-     * minutes before start sign-in opens, e.g. 10 gives 600000 ms. In int arithmetic this holds
-     * only up to 35791 minutes.
+     * have the form MM-dd HH:mm because the server's year is prefixed to it. preClassMinutes is how
+     * many minutes before start sign-in opens, e.g. 10 gives 600000 ms. In int arithmetic this
+     * holds only up to 35791 minutes.
      */
-    public boolean show(String time, int xx, DaySchedule.Datas item) {
+    public boolean show(String time, int preClassMinutes, DaySchedule.Datas item) {
         Observable<GetTimeBean> getTimeBeanObservable = mainPageApi.getTime();
         makeRequest(getTimeBeanObservable, new BaseObserver3<GetTimeBean>() {
             @Override
@@ -295,15 +295,15 @@ public class DayScheduleAdapter extends BaseQuickAdapter<DaySchedule.Datas, Base
                     // converTime yields yyyy-MM-dd HH:mm in GMT+8, so the first dash-separated
                     // piece is the year.
                     String[] split = converTime(getTimeBean.getDatas(), TimeZone.getTimeZone("GMT+8")).split("-");
-                    String s1 = split[0] + "-" + time;
+                    String classStartTime = split[0] + "-" + time;
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                     try {
                         // Both strings are parsed with the same pattern in the device zone. Since
                         // both are wall-clock times, that zone cancels out in the comparison.
-                        Date start = sdf.parse(converTime(getTimeBean.getDatas(), TimeZone.getTimeZone("GMT+8")));
-                        Date end = sdf.parse(s1);
-                        //签到可提前 xx 分钟开始
-                        if (start.getTime()+(xx*60*1000)>end.getTime()){
+                        Date now = sdf.parse(converTime(getTimeBean.getDatas(), TimeZone.getTimeZone("GMT+8")));
+                        Date classStart = sdf.parse(classStartTime);
+                        //签到可提前 preClassMinutes 分钟开始
+                        if (now.getTime()+(preClassMinutes*60*1000)>classStart.getTime()){
                             Intent intent = new Intent(getContext(), TeacherSignInActivity.class);
                             intent.putExtra("schoolName", item.getSchoolName());
                             intent.putExtra("className", item.getClassName());
@@ -313,17 +313,17 @@ public class DayScheduleAdapter extends BaseQuickAdapter<DaySchedule.Datas, Base
                             intent.putExtra("clID", item.getClassId());
                             getContext().startActivity(intent);
                         }else{
-                            // xx == 0 means there is no early window, so a different hint is
-                            // shown.
-                            if (xx==0){
+                            // preClassMinutes == 0 means there is no early window, so a different
+                            // hint is shown.
+                            if (preClassMinutes==0){
                                 //上课时间开始前没有时间
                                 ToastUtil.show(getContext(), "请在上课开始时签到");
                             }else{
-                                ToastUtil.show(getContext(), "开课前"+xx+"分钟开始签到");
+                                ToastUtil.show(getContext(), "开课前"+preClassMinutes+"分钟开始签到");
                             }
 
                         }
-                        Log.e("zxdzxd", "onSuccess: "+(start.getTime()+(xx*60*1000))+"\n"+end.getTime());
+                        Log.e("zxdzxd", "onSuccess: "+(now.getTime()+(preClassMinutes*60*1000))+"\n"+classStart.getTime());
 
                     } catch (ParseException e) {
                         e.printStackTrace();

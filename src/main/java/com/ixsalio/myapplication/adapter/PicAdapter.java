@@ -24,8 +24,8 @@ import org.greenrobot.eventbus.EventBus;
  * tile.
  */
 public class PicAdapter extends BaseQuickAdapter<PicBean, BaseViewHolder> {
-    public PicAdapter(int redLayout, @Nullable List<PicBean> data) {
-        super(redLayout, data);
+    public PicAdapter(int layoutResId, @Nullable List<PicBean> data) {
+        super(layoutResId, data);
 
 
     }

@@ -25,9 +25,9 @@ public class CheckBindByCodeBean {
      * Returns null for null or empty input and throws JsonSyntaxException for malformed JSON; a
      * new Gson instance is built on every call.
      */
-    public static CheckBindByCodeBean objectFromData(String str) {
+    public static CheckBindByCodeBean objectFromData(String json) {
 
-        return new Gson().fromJson(str, CheckBindByCodeBean.class);
+        return new Gson().fromJson(json, CheckBindByCodeBean.class);
     }
 
     public void setMessage(String message) {
@@ -124,9 +124,9 @@ public class CheckBindByCodeBean {
          * Parses the inner object on its own, with the same null, empty and malformed-input
          * behaviour as the outer objectFromData.
          */
-        public static Datas objectFromData(String str) {
+        public static Datas objectFromData(String json) {
 
-            return new Gson().fromJson(str, Datas.class);
+            return new Gson().fromJson(json, Datas.class);
         }
 
         public void setUserId(String userId) {

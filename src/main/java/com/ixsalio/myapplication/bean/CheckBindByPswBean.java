@@ -25,9 +25,9 @@ public class CheckBindByPswBean {
      * Null or empty input gives null, malformed JSON throws JsonSyntaxException; each call creates
      * its own Gson.
      */
-    public static CheckBindByPswBean objectFromData(String str) {
+    public static CheckBindByPswBean objectFromData(String json) {
 
-        return new Gson().fromJson(str, CheckBindByPswBean.class);
+        return new Gson().fromJson(json, CheckBindByPswBean.class);
     }
 
     public void setMessage(String message) {
@@ -123,9 +123,9 @@ public class CheckBindByPswBean {
          * Parses only the inner object, with the same null, empty and malformed-input behaviour as
          * the outer objectFromData.
          */
-        public static Datas objectFromData(String str) {
+        public static Datas objectFromData(String json) {
 
-            return new Gson().fromJson(str, Datas.class);
+            return new Gson().fromJson(json, Datas.class);
         }
 
         public void setUserId(String userId) {

@@ -114,8 +114,8 @@ public class TimeTable2Fragment extends BaseFragment {
         // The calendar spans five years back from January to five years ahead to December, e.g.
         // 2024 gives "2019.1" to "2029.12".
         String beginDate = (date[0] - 5) + ".1";
-        String endDate1 = (date[0] + 5) + ".12";
-        calendarView.setStartEndDate(beginDate, endDate1).setInitDate(currentDate).setSingleDate(currentDate).init();
+        String endDate = (date[0] + 5) + ".12";
+        calendarView.setStartEndDate(beginDate, endDate).setInitDate(currentDate).setSingleDate(currentDate).init();
         calendarView.setOnPagerChangeListener(new OnPagerChangeListener() {
             @Override
             public void onPagerChanged(int[] date) {
@@ -228,16 +228,16 @@ public class TimeTable2Fragment extends BaseFragment {
                         Long data = dates.get(i);
                         String showDate = timeStamp2Date(data, "yyyy.MM.dd");
                         String currentDay = timeStamp2Date(System.currentTimeMillis(), "yyyy.MM.dd");
-                        String[] date1 = showDate.split("\\.");
-                        String month = date1[1];
+                        String[] date = showDate.split("\\.");
+                        String month = date[1];
                         if (month.startsWith("0")) {
                             month = month.substring(1);
                         }
-                        String day = date1[2];
+                        String day = date[2];
                         if (day.startsWith("0")) {
                             day = day.substring(1);
                         }
-                        String dayKey = date1[0] + "." + month + "." + day;
+                        String dayKey = date[0] + "." + month + "." + day;
                         if (showDate.equals(currentDay)) {
                             map.put(dayKey, "今日有课");
                         } else {

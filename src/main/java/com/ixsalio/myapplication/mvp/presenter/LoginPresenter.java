@@ -50,14 +50,14 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
         Log.d(TAG,"ANDROID_id==="+android_id);
         makeRequest3(mainPageApi.goToLoginPassword(name, pass, android_id), new BaseObserver3<LoginBean>() {
             @Override
-            protected void onSuccess(LoginBean codeBean) {
+            protected void onSuccess(LoginBean loginBean) {
                 // Only code 1 counts as success; any other code shows the server's message.
-                if (codeBean.getCode()==1){
+                if (loginBean.getCode()==1){
                     loginListener.loginSuccess();
-                    SPCacheUtil.putString("cookie", codeBean.getData().getToken());
+                    SPCacheUtil.putString("cookie", loginBean.getData().getToken());
 
                 }else {
-                    ToastUtil.show(mContext.getApplicationContext(), codeBean.getMsg());
+                    ToastUtil.show(mContext.getApplicationContext(), loginBean.getMsg());
                 }
             }
 
@@ -78,17 +78,17 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
      * Same success and failure handling as loginPassword, but this request sends the phone and SMS
      * code along with the device id.
      */
-    private void postUserVerificationLogin(String phoneNumber, String code, Integer schId,LoginListener loginListener) {
+    private void postUserVerificationLogin(String phoneNumber, String code, Integer userType,LoginListener loginListener) {
         String android_id = SPCacheUtil.getString(Constant.SharedPrefKey.ANDROID_id, null);
         makeRequest3(mainPageApi.goToLoginCodes(phoneNumber, code, android_id), new BaseObserver3<LoginBean>() {
             @Override
-            protected void onSuccess(LoginBean codeBean) {
-                if (codeBean.getCode()==1){
+            protected void onSuccess(LoginBean loginBean) {
+                if (loginBean.getCode()==1){
                     loginListener.loginSuccess();
-                    SPCacheUtil.putString("cookie", codeBean.getData().getToken());
+                    SPCacheUtil.putString("cookie", loginBean.getData().getToken());
 
                 }else {
-                    ToastUtil.show(mContext.getApplicationContext(), codeBean.getMsg());
+                    ToastUtil.show(mContext.getApplicationContext(), loginBean.getMsg());
                 }
             }
 
