@@ -39,7 +39,7 @@ public class ClassMemberFragment extends BaseFragment {
      * Records whether the placeholder was inserted, so turning review mode off removes index 0
      * only when it is that placeholder.
      */
-    private boolean isOk = false;
+    private boolean hasSelectAllRow = false;
     private Button btnYelp;
     private boolean show;
 
@@ -75,7 +75,7 @@ public class ClassMemberFragment extends BaseFragment {
      */
     public void setViewData(List<ClassDetailBean.DatasEntity.ApplyTutorialClassEntity> mList) {
         // The placeholder stays only when the new list still starts with it.
-        isOk = isOk && !mList.isEmpty() && mList.get(0) == this.mList.get(0);
+        hasSelectAllRow = hasSelectAllRow && !mList.isEmpty() && mList.get(0) == this.mList.get(0);
         this.mList.clear();
         this.mList.addAll(mList);
         if (rvClassMember == null) return;
@@ -117,11 +117,11 @@ public class ClassMemberFragment extends BaseFragment {
             // Adds the select-all placeholder. Every entry then gets its check button and starts
             // unchecked.
             mList.add(0, applyTutorialClassEntity);
-            isOk = true;
+            hasSelectAllRow = true;
         } else {
-            if (isOk) {
+            if (hasSelectAllRow) {
                 mList.remove(0);
-                isOk = false;
+                hasSelectAllRow = false;
             }
         }
         for (ClassDetailBean.DatasEntity.ApplyTutorialClassEntity applyTutorialClassEntity : mList) {

@@ -123,7 +123,7 @@ public interface MainPageApi {
      */
     @FormUrlEncoded
     @POST("10min-admin/system/user/profile/updatePhone")
-    Observable<LoginBean> postToUpdatePhoto(@Field("phone") String phone,
+    Observable<LoginBean> postToUpdatePhone(@Field("phone") String phone,
                                             @Field("smsCode") String smsCode);
 
 

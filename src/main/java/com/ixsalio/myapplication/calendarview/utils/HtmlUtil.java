@@ -19,7 +19,7 @@ public class HtmlUtil {
      * This does a blocking network fetch, so it must not run on the main thread. It returns null
      * when the URL is malformed or any read fails.
      */
-    private static Drawable getDrawable1(String imgUrl) {
+    private static Drawable loadDrawable(String imgUrl) {
         URL url = null;
         Drawable drawable = null;
         try {
@@ -59,7 +59,7 @@ public class HtmlUtil {
                 public void run() {
                     Html.ImageGetter imgGetter = new Html.ImageGetter() {
                         public Drawable getDrawable(String source) {
-                            Drawable drawable = getDrawable1(source);
+                            Drawable drawable = loadDrawable(source);
                             if (drawable != null) {
                                 // 按照原图的比例进行缩放
                                 int drawableHeight = drawable
