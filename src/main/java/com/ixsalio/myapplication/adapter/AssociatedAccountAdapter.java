@@ -194,8 +194,7 @@ public class AssociatedAccountAdapter extends RecyclerView.Adapter<AssociatedAcc
         // A duration of 0 moves the content and the delete button 90dp left at once, with no
         // visible animation.
         holder.llLayout.animate().setDuration(0).translationX(-UIUtils.dip2px(90));
-        Button view = holder.tvDel;
-        view.animate().setDuration(0).translationX(-UIUtils.dip2px(90));
+        holder.tvDel.animate().setDuration(0).translationX(-UIUtils.dip2px(90));
         Log.d("LAULAU","leftSwipeItem运行");
 
     }
@@ -219,14 +218,14 @@ public class AssociatedAccountAdapter extends RecyclerView.Adapter<AssociatedAcc
 
         public AssociatedAccountViewHolder(@NonNull View itemView) {
             super(itemView);
-            ivAvatar = (CircleImageView) itemView.findViewById(R.id.iv_avatar);
-                    titleOne = (TextView) itemView.findViewById(R.id.title_one);
-                    titleTwo = (TextView) itemView.findViewById(R.id.title_two);
-                    image1 = (ImageView) itemView.findViewById(R.id.image1);
-                    image2 = (ImageView) itemView.findViewById(R.id.image2);
-                    titleThree = (TextView) itemView.findViewById(R.id.title_three);
-            tvDel = (Button) itemView.findViewById(R.id.tv_delete);
-            llLayout = (LinearLayout) itemView.findViewById(com.ixsalio.module_base.R.id.layout);
+            ivAvatar = itemView.findViewById(R.id.iv_avatar);
+            titleOne = itemView.findViewById(R.id.title_one);
+            titleTwo = itemView.findViewById(R.id.title_two);
+            image1 = itemView.findViewById(R.id.image1);
+            image2 = itemView.findViewById(R.id.image2);
+            titleThree = itemView.findViewById(R.id.title_three);
+            tvDel = itemView.findViewById(R.id.tv_delete);
+            llLayout = itemView.findViewById(com.ixsalio.module_base.R.id.layout);
 
             ((LeftSlideView) itemView).setSlidingButtonListener(new LeftSlideView.IonSlidingButtonListener() {
                 @Override

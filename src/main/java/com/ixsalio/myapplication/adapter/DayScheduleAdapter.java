@@ -349,20 +349,18 @@ public class DayScheduleAdapter extends BaseQuickAdapter<DaySchedule.Datas, Base
      * time in timeZone.
      */
     public String converTime(String timeStr, TimeZone timeZone) {
-        String oldTimeStr = timeStr;
-
         SimpleDateFormat oldFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS");
         SimpleDateFormat newFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         long oldTime = 0;
 
-        if (oldTimeStr == null) {
+        if (timeStr == null) {
             oldTime = System.currentTimeMillis();
         } else {
             try {
                 //按标准时区时间解析
                 oldFormat.setTimeZone(TimeZone.getTimeZone("GMT00:00"));
 
-                Date d = oldFormat.parse(oldTimeStr);
+                Date d = oldFormat.parse(timeStr);
 
                 oldTime = d.getTime();
             } catch (Exception e) {

@@ -36,13 +36,7 @@ public class PicAdapter extends BaseQuickAdapter<PicBean, BaseViewHolder> {
         ImageView iv_close = helper.getView(R.id.iv_close);
         // Registers the close button as a child click view on every bind.
         addChildClickViewIds(R.id.iv_close);
-        boolean b;
         if (item.getItemType() == 0) {
-            b = true;
-        } else {
-            b = false;
-        }
-        if (b) {
             iv_close.setVisibility(View.VISIBLE);
             // 50% transparent black shows behind the loaded photo.
             iv.setBackgroundColor(Color.parseColor("#80000000"));
