@@ -54,18 +54,18 @@ public class CallNameTwoActivity extends BaseActivity implements View.OnClickLis
         // getRecordInformation.
         id=getIntent().getIntExtra("id",0);
         number=getIntent().getIntExtra("number",0);
-        textView1=(TextView)findViewById(R.id.text1);
-        textView2=(TextView)findViewById(R.id.text2);
-        textView3=(TextView)findViewById(R.id.text3);
-        textView4=(TextView)findViewById(R.id.text4);
-        textView5=(TextView)findViewById(R.id.text5);
-        textView6=(TextView)findViewById(R.id.text6);
-        button1=(Button)findViewById(R.id.button_two);
-        titleBar=(TitleBar)findViewById(R.id.titleBar);
+        textView1=findViewById(R.id.text1);
+        textView2=findViewById(R.id.text2);
+        textView3=findViewById(R.id.text3);
+        textView4=findViewById(R.id.text4);
+        textView5=findViewById(R.id.text5);
+        textView6=findViewById(R.id.text6);
+        button1=findViewById(R.id.button_two);
+        titleBar=findViewById(R.id.titleBar);
         // A missing "number" extra leaves 0 in the title.
         titleBar.setTitleName("第"+number+"课时学生点名");
         button1.setVisibility(View.GONE);
-        recyclerView= (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView=findViewById(R.id.recyclerview);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);

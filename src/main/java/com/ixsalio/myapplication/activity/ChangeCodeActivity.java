@@ -62,11 +62,11 @@ public class ChangeCodeActivity extends BaseMvpActivity<ChangeCodePresenter> imp
         ivBack = findViewById(R.id.iv_back);
         oldCode = findViewById(R.id.old_code);
         btnLogin =  findViewById(R.id.btn_login);
-        newCode = (EditText) findViewById(R.id.new_code);
-        checkNewPassword = (CheckBox) findViewById(R.id.check_new_password);
-        checkCanShowPassword = (CheckBox) findViewById(R.id.check_can_show_password);
-        checkCanShowOldPassword = (CheckBox) findViewById(R.id.check_can_show_old_password);
-        newPasswordOk = (EditText) findViewById(R.id.new_password_ok);
+        newCode = findViewById(R.id.new_code);
+        checkNewPassword = findViewById(R.id.check_new_password);
+        checkCanShowPassword = findViewById(R.id.check_can_show_password);
+        checkCanShowOldPassword = findViewById(R.id.check_can_show_old_password);
+        newPasswordOk = findViewById(R.id.new_password_ok);
 
 
         ivBack.setOnClickListener(this);

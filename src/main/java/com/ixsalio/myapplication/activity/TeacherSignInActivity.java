@@ -156,23 +156,23 @@ public class TeacherSignInActivity extends BaseActivity implements ISavePicCallb
         clID = getIntent().getIntExtra("clID", 0);
         textSign6 = getIntent().getStringExtra("schoolName");
         textSign4 = getIntent().getStringExtra("className");
-        cameraContainer = (CameraContainer) findViewById(R.id.camera_container);
-        flash = (TextView) findViewById(R.id.camera_tv_light);
-        mSwitch = (LinearLayout) findViewById(R.id.camera_tv_switch);
-        mTakePictureBtn = (LinearLayout) findViewById(R.id.camera_iv_take);
-        mTakePictureBtnTwo = (LinearLayout) findViewById(R.id.camera_iv_take_two);
-        click1 = (LinearLayout) findViewById(R.id.click1);
-        click2 = (LinearLayout) findViewById(R.id.click2);
+        cameraContainer = findViewById(R.id.camera_container);
+        flash = findViewById(R.id.camera_tv_light);
+        mSwitch = findViewById(R.id.camera_tv_switch);
+        mTakePictureBtn = findViewById(R.id.camera_iv_take);
+        mTakePictureBtnTwo = findViewById(R.id.camera_iv_take_two);
+        click1 = findViewById(R.id.click1);
+        click2 = findViewById(R.id.click2);
         linx = findViewById(R.id.linx);
         textx = findViewById(R.id.textx);
 
-        textView1 = (TextView) findViewById(R.id.text1);
-        textView2 = (TextView) findViewById(androidx.media.R.id.text2);
-        textView3 = (TextView) findViewById(R.id.text3);
-        textView4 = (TextView) findViewById(R.id.text4);
-        textView5 = (TextView) findViewById(R.id.text5);
-        textView6 = (TextView) findViewById(R.id.text6);
-        textView7 = (TextView) findViewById(R.id.text7);
+        textView1 = findViewById(R.id.text1);
+        textView2 = findViewById(androidx.media.R.id.text2);
+        textView3 = findViewById(R.id.text3);
+        textView4 = findViewById(R.id.text4);
+        textView5 = findViewById(R.id.text5);
+        textView6 = findViewById(R.id.text6);
+        textView7 = findViewById(R.id.text7);
 
         imageView = findViewById(R.id.imagexxxx);
         close = findViewById(R.id.close);
