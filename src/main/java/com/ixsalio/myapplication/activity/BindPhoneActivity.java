@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
@@ -82,8 +83,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
         // setMaxEms only sets the width. The 13-character cap is applied in afterTextChanged.
         phone.setMaxEms(13);
-        // 3 is InputType.TYPE_CLASS_PHONE, which brings up the phone keypad.
-        phone.setInputType(3);
+        phone.setInputType(InputType.TYPE_CLASS_PHONE);
         phone.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -256,8 +256,7 @@ public class ChangeCodeActivity extends BaseMvpActivity<ChangeCodePresenter> imp
     private void goToLogin() {
         getApplicationContext();
        InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-        // The flag value 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         // Checks run in order and the first failure shows its toast and stops. The rule check
         // comes after the equality check, so it effectively applies to the confirmation as well.
         if (TextUtils.isEmpty(getOldCode())){
