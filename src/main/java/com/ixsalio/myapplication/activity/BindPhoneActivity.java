@@ -211,8 +211,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
     private String getCode(){
         if(code != null){
-            String a = code.getText().toString().trim();
-            return a;
+            return code.getText().toString().trim();
         }
         return "";
     }

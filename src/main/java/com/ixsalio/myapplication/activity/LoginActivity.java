@@ -181,20 +181,19 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Vi
                     nextIndex++;
                 }
                 if (!sb.toString().equals(s.toString())) {
-                    int index2 = index;
                     if (sb.charAt(start) == ' ') {
                         if (before == 0) {
-                            index2++;
+                            index++;
                         } else {
-                            index2--;
+                            index--;
                         }
                     } else {
                         if (before == 1) {
-                            index2--;
+                            index--;
                         }
                     }
                     edUserPhoneNumber.setText(sb.toString());
-                    edUserPhoneNumber.setSelection(index2);
+                    edUserPhoneNumber.setSelection(index);
                 }
             }
 

@@ -249,8 +249,7 @@ public class StudentYelpActivity extends BaseActivity {
         mPicAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                boolean is = mPicList.get(position).getItemType() == 1;
-                if (is) {
+                if (mPicList.get(position).getItemType() == 1) {
                     startAlbum();
                 }
             }

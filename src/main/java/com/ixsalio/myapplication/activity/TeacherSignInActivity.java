@@ -222,7 +222,6 @@ public class TeacherSignInActivity extends BaseActivity implements ISavePicCallb
         click1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int school = SPCacheUtil.getInt(Constant.SharedPrefKey.SCHOOL, 0);
                 makeRequest3(mainPageApi.getSignPlace(clID), new BaseObserver3<GetSignPlaceBean>() {
                     @Override
                     protected void onSuccess(GetSignPlaceBean getSignPlaceBean) {
@@ -248,7 +247,6 @@ public class TeacherSignInActivity extends BaseActivity implements ISavePicCallb
         mTakePictureBtnTwo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int school = SPCacheUtil.getInt(Constant.SharedPrefKey.SCHOOL, 0);
                 makeRequest3(mainPageApi.getSignPlace(clID), new BaseObserver3<GetSignPlaceBean>() {
                     @Override
                     protected void onSuccess(GetSignPlaceBean getSignPlaceBean) {
@@ -410,7 +408,6 @@ public class TeacherSignInActivity extends BaseActivity implements ISavePicCallb
 
     @Override
     public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
-        int school = SPCacheUtil.getInt(Constant.SharedPrefKey.SCHOOL, 0);
         makeRequest3(mainPageApi.getSignPlace(clID), new BaseObserver3<GetSignPlaceBean>() {
             @Override
             protected void onSuccess(GetSignPlaceBean getSignPlaceBean) {
@@ -519,7 +516,6 @@ public class TeacherSignInActivity extends BaseActivity implements ISavePicCallb
     }
 
     public void can2() {
-        int school = SPCacheUtil.getInt(Constant.SharedPrefKey.SCHOOL, 0);
         if (path == null) {
             signInFailed(null);
             return;
@@ -546,8 +542,6 @@ public class TeacherSignInActivity extends BaseActivity implements ISavePicCallb
 
     //校验签到位置后生成水印图片并上传
     public void can1() {
-        int school = SPCacheUtil.getInt(Constant.SharedPrefKey.SCHOOL, 0);
-
         makeRequest3(mainPageApi.getSignPlace(clID), new BaseObserver3<GetSignPlaceBean>() {
             @Override
             protected void onSuccess(GetSignPlaceBean getSignPlaceBean) {
@@ -660,10 +654,7 @@ public class TeacherSignInActivity extends BaseActivity implements ISavePicCallb
     private void uploadImage(File file) {
 
         Log.e("zxdzxd", "uploadImage: " + file);
-        String[] imagsPath = new String[1];
-        imagsPath[0] = getString(R.string.base_url) + "upload";
-
-        String url = imagsPath[0];
+        String url = getString(R.string.base_url) + "upload";
         OkHttpClient client = new OkHttpClient();
 
         MultipartBody requestBody = new MultipartBody.Builder()
