@@ -66,9 +66,9 @@ public class AssociatedAccountActivity extends BaseActivity implements Associate
     protected void initData() {
         // The stored user id is sent as the teacher id, and an empty string is sent when none is
         // stored.
-        String string = SPCacheUtil.getString(Constant.SharedPrefKey.USER_ID, "");
-        Log.d("LAU", "teacherId" + " = " + string);
-        makeRequest3(api.getAssociatedlist(string), new BaseObserver3<AssociatedlistBean>() {
+        String teacherId = SPCacheUtil.getString(Constant.SharedPrefKey.USER_ID, "");
+        Log.d("LAU", "teacherId" + " = " + teacherId);
+        makeRequest3(api.getAssociatedlist(teacherId), new BaseObserver3<AssociatedlistBean>() {
 
             @Override
             protected void onSuccess(AssociatedlistBean associatedlistBean) {
@@ -111,9 +111,9 @@ public class AssociatedAccountActivity extends BaseActivity implements Associate
     }
 
     private void addOtherAccount() {
-        String string = SPCacheUtil.getString(Constant.SharedPrefKey.USER_ID, "");
-        Log.d("LAULAU", "teacherId" + " = " + string);
-        makeRequest3(create(MainPageApi.class).getAssociatedlist(string), new BaseObserver3<AssociatedlistBean>() {
+        String teacherId = SPCacheUtil.getString(Constant.SharedPrefKey.USER_ID, "");
+        Log.d("LAULAU", "teacherId" + " = " + teacherId);
+        makeRequest3(create(MainPageApi.class).getAssociatedlist(teacherId), new BaseObserver3<AssociatedlistBean>() {
 
             @Override
             protected void onSuccess(AssociatedlistBean o) {

@@ -61,7 +61,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         // A non-empty stored phone means a number is already bound. The screen then uses the
         // "change" wording and hides the show view. Otherwise it uses the "bind" wording.
         // showDialog repeats the same check.
-        String token = SPCacheUtil.getString(Constant.PHONE,null);
+        String boundPhone = SPCacheUtil.getString(Constant.PHONE,null);
 
         titleBar = findViewById(R.id.titleBar);
         show = findViewById(R.id.show);
@@ -73,7 +73,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         tvGetVerification.setOnClickListener(this);
         btnChange.setOnClickListener(this);
 
-        if(token != null && !TextUtils.isEmpty(token)){
+        if(boundPhone != null && !TextUtils.isEmpty(boundPhone)){
             titleBar.setTitleName("更换手机号");
             show.setVisibility(View.GONE);
         }else{
@@ -303,8 +303,8 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         TextView cancel = dialog.findViewById(R.id.confirm_cancel);
         TextView go = dialog.findViewById(R.id.confirm_go);
         TextView message = dialog.findViewById(R.id.confirm_message);
-        String token = SPCacheUtil.getString(Constant.PHONE,null);
-        if(token != null && !TextUtils.isEmpty(token)){
+        String boundPhone = SPCacheUtil.getString(Constant.PHONE,null);
+        if(boundPhone != null && !TextUtils.isEmpty(boundPhone)){
             message.setText("是否更换为该手机号？");
         }else{
             message.setText("是否绑定为该手机号？");
@@ -317,19 +317,19 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             makeRequest3(mainPageApi.bindPhone(getCode(),getPhoneNumber(),2,uid), new BaseObserver3<BindPhoneBean>() {
 
                 @Override
-                protected void onSuccess(BindPhoneBean codeBean) {
-                    if(codeBean == null){
+                protected void onSuccess(BindPhoneBean bindPhoneBean) {
+                    if(bindPhoneBean == null){
                         ToastUtil.show(ActivityManager.getInstance().currentActivity(), "更换失败，请重试");
                     }else{
                         // Code 1 is success. CLEAR_TASK with NEW_TASK empties the back stack, so
                         // the user must log in again. Any other code shows the server's message.
-                        if(codeBean.getCode() == 1){
+                        if(bindPhoneBean.getCode() == 1){
                             Intent intent = new Intent(getApplicationContext(),LoginActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK|Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
                             ToastUtil.show(ActivityManager.getInstance().currentActivity(), "更换成功，请重新登录");
                         }else{
-                            ToastUtil.show(ActivityManager.getInstance().currentActivity(), codeBean.getMsg());
+                            ToastUtil.show(ActivityManager.getInstance().currentActivity(), bindPhoneBean.getMsg());
                         }
                     }    }
 

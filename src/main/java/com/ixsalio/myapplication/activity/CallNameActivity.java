@@ -87,10 +87,8 @@ public class CallNameActivity extends BaseActivity implements View.OnClickListen
         recyclerView.setAdapter(adapter);
         adapter.setEmptyView(R.layout.schedule_empty_layout);//empty布局
 
-        // This local id is the stored user id and shadows the field. this.id below is the class id
-        // from the intent.
-        String id = SPCacheUtil.getString(Constant.SharedPrefKey.USER_ID,"");
-        makeRequest3(mainPageApi.getInformation(1,11111,this.id,id,number), new BaseObserver3<GetInformationBean>() {
+        String userId = SPCacheUtil.getString(Constant.SharedPrefKey.USER_ID,"");
+        makeRequest3(mainPageApi.getInformation(1,11111,id,userId,number), new BaseObserver3<GetInformationBean>() {
             @Override
             protected void onSuccess(GetInformationBean getInformationBean) {
                 hideProgressDialog();
@@ -155,62 +153,62 @@ public class CallNameActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void change(int index){
-        int a = 0; //出勤
-        int b = 0; //缺勤
-        int c = 0; //早退
-        int d = 0; //请假
-        int e = 0; //迟到
-        int f = 1;
+        int attendCount = 0; //出勤
+        int absenceCount = 0; //缺勤
+        int earlyDropCount = 0; //早退
+        int leaveCount = 0; //请假
+        int lateCount = 0; //迟到
+        int status = 1;
         // Maps the choice index to a status code: 0→1 attended, 1→3 absent, 2→5 leave, 3→4 late,
         // 4→2 early leave. Any other index sets 1.
         if(index == 0){
-            f = 1;
+            status = 1;
         }else if(index == 1){
-            f = 3;
+            status = 3;
         }else if(index == 2){
-            f = 5;
+            status = 5;
         }else if(index == 3){
-            f = 4;
+            status = 4;
         }else if(index == 4){
-            f = 2;
+            status = 2;
         }
-        data.get(position).setStatus(f);
+        data.get(position).setStatus(status);
         adapter.notifyDataSetChanged();
         // Recounts every row instead of adjusting by one, so repeated changes to the same student
         // cannot drift. Status codes outside 2..5 count as attended. Example: marking one student
         // absent in an all-present class of 10 shows 9 attended and 1 absent.
         for (int i = 0; i < data.size(); i++) {
             if(data.get(i).getStatus() == 2){
-                c++;
+                earlyDropCount++;
             }else if(data.get(i).getStatus() == 3){
-                b++;
+                absenceCount++;
             }else if(data.get(i).getStatus() == 4){
-                e++;
+                lateCount++;
             }else if(data.get(i).getStatus() == 5){
-                d++;
+                leaveCount++;
             }else{
-                a++;
+                attendCount++;
             }
         }
         // textView1 (the total) is left unchanged, since changing a status does not change the
         // head count.
-        textView2.setText(a+"");
-        textView3.setText(b+"");
-        textView4.setText(d+"");
-        textView5.setText(e+"");
-        textView6.setText(c+"");
+        textView2.setText(attendCount+"");
+        textView3.setText(absenceCount+"");
+        textView4.setText(leaveCount+"");
+        textView5.setText(lateCount+"");
+        textView6.setText(earlyDropCount+"");
     }
 
     public void toCallName(){
         // The attendance date comes from the stored DATA value, and is an empty string if missing.
-        String data1 = SPCacheUtil.getString(Constant.SharedPrefKey.DATA,"");
-        String id = SPCacheUtil.getString(Constant.SharedPrefKey.USER_ID,"");
+        String attendClassDate = SPCacheUtil.getString(Constant.SharedPrefKey.DATA,"");
+        String userId = SPCacheUtil.getString(Constant.SharedPrefKey.USER_ID,"");
         CallNameBean callNameBean = new CallNameBean();
         List<CallNameBean.detailDT0s> list = new ArrayList<>();
-        callNameBean.setAttendClassDate(data1);
+        callNameBean.setAttendClassDate(attendClassDate);
         callNameBean.setClassHourNum(number);
-        callNameBean.setTeacherId(id);
-        callNameBean.setTutorialClassId(this.id);
+        callNameBean.setTeacherId(userId);
+        callNameBean.setTutorialClassId(id);
         for (int i = 0; i < data.size(); i++) {
             CallNameBean.detailDT0s entity = new CallNameBean.detailDT0s();
             entity.setClassName(data.get(i).getClassName());

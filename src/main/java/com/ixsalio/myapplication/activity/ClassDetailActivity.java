@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class ClassDetailActivity extends BaseActivity {
 
-    private int id,tab,leaveCount,ids,numbers;
+    private int id,tab,leaveCount,pushClassId,pushClassHourNum;
     private boolean isOk,isOpen,showList;
     private ImageView ivCover,imageView1,imageView2,imageView3;
     private TextView tvTitle, tvStatus, tvDes;
@@ -436,15 +436,15 @@ public class ClassDetailActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void ChangePhoneEvents(PushEventTwo event) {
         // Kept in fields because goToPush reads them later when it sends the end-of-class push.
-        ids=event.getId();
-        numbers=event.getNumber();
+        pushClassId=event.getId();
+        pushClassHourNum=event.getNumber();
         Log.e("zxdzxd","ChangePhoneEvent: zzs");
       DialogUtil.toPushTwo(this);
     }
     public void goToPush(){
         String userId = SPCacheUtil.getString(Constant.SharedPrefKey.USER_ID, "");
         MainPageApi api = create(MainPageApi.class);
-        makeRequest3(api.goAfterClass(userId,numbers,ids), new BaseObserver3<GoAfterClassBean>() {
+        makeRequest3(api.goAfterClass(userId,pushClassHourNum,pushClassId), new BaseObserver3<GoAfterClassBean>() {
             @Override
             protected void onSuccess(GoAfterClassBean bean) {
                 if(bean==null){

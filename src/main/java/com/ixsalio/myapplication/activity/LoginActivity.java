@@ -97,12 +97,12 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Vi
     public void initView() {
         super.initView();
         EventBus.getDefault().post(new MqttEvent());
-        Boolean b1 = SPCacheUtil.getBoolean(Constant.SharedPrefKey.AGREE_HIDE,false);
-        Boolean b2 = SPCacheUtil.getBoolean(Constant.SharedPrefKey.FIRST,true);
-        Boolean b3 = SPCacheUtil.getBoolean(Constant.IS_REMEMBER,false);
+        Boolean agreeHide = SPCacheUtil.getBoolean(Constant.SharedPrefKey.AGREE_HIDE,false);
+        Boolean first = SPCacheUtil.getBoolean(Constant.SharedPrefKey.FIRST,true);
+        Boolean remember = SPCacheUtil.getBoolean(Constant.IS_REMEMBER,false);
         SPCacheUtil.clearSpCache();
-        SPCacheUtil.putBoolean(Constant.SharedPrefKey.FIRST,b2);
-        SPCacheUtil.putBoolean(Constant.SharedPrefKey.AGREE_HIDE,b1);
+        SPCacheUtil.putBoolean(Constant.SharedPrefKey.FIRST,first);
+        SPCacheUtil.putBoolean(Constant.SharedPrefKey.AGREE_HIDE,agreeHide);
         EventBus.getDefault().post(new LogoutEvent());
         tvGetVerification = findViewById(R.id.tv_get_verification);
         btnDelete = findViewById(R.id.btn_delete);

@@ -102,11 +102,11 @@ public class MainActivity extends BaseActivity implements PermissionUtil.OnPermi
         makeRequest3(mainPageApi.getUserInfo(),new BaseObserver3<ThreeHourUserBean>() {
 
             @Override
-            protected void onSuccess(ThreeHourUserBean s) {
+            protected void onSuccess(ThreeHourUserBean threeHourUserBean) {
                 // Any missing level (response, datas or user) leaves the push and MQTT setup
                 // undone for this launch.
-                ThreeHourUserBean.DatasBean.UserBean user = (s != null && s.getDatas() != null) ? s.getDatas().getUser() : null;
-                if (s != null && s.getDatas() != null && user != null) {
+                ThreeHourUserBean.DatasBean.UserBean user = (threeHourUserBean != null && threeHourUserBean.getDatas() != null) ? threeHourUserBean.getDatas().getUser() : null;
+                if (threeHourUserBean != null && threeHourUserBean.getDatas() != null && user != null) {
                     SPCacheUtil.putString(Constant.SharedPrefKey.USER_ID, user.getUserId());
                     List<String> subscribedChannels = new ArrayList<>();
                     subscribedChannels.add(user.getUserId());
@@ -361,9 +361,9 @@ public class MainActivity extends BaseActivity implements PermissionUtil.OnPermi
                     String versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
                     // Reads the dot-separated parts. For example, "1.12.3" gives 1, 12 and 3.
                     String[] local = versionName.split("\\.");
-                    int s = Integer.parseInt(local[0]);
-                    int s1 = Integer.parseInt(local[1]);
-                    int s2 = Integer.parseInt(local[2]);
+                    int localMajor = Integer.parseInt(local[0]);
+                    int localMinor = Integer.parseInt(local[1]);
+                    int localPatch = Integer.parseInt(local[2]);
                     if (baseBean.getData() == null) {
                         return;
                     }
@@ -371,17 +371,18 @@ public class MainActivity extends BaseActivity implements PermissionUtil.OnPermi
                     SPCacheUtil.putString(Constant.SharedPrefKey.NEW_VERSION, version);
                     Log.e("zxdzxd", "onSuccess: " + version);
                     String[] remote = version.split("\\.");
-                    int snew = Integer.parseInt(remote[0]);
-                    int s1new = Integer.parseInt(remote[1]);
-                    int s2new;
+                    int remoteMajor = Integer.parseInt(remote[0]);
+                    int remoteMinor = Integer.parseInt(remote[1]);
+                    int remotePatch;
                     // A server version of two parts counts its third part as 0.
                     if (remote.length > 2) {
-                        s2new = Integer.parseInt(remote[2]);
+                        remotePatch = Integer.parseInt(remote[2]);
                     } else {
-                        s2new = 0;
+                        remotePatch = 0;
                     }
                     //比较，若本地version大,则不升级
-                    if (s != snew ? s > snew : s1 != s1new ? s1 > s1new : s2 >= s2new) {
+                    if (localMajor != remoteMajor ? localMajor > remoteMajor
+                            : localMinor != remoteMinor ? localMinor > remoteMinor : localPatch >= remotePatch) {
                         // Local version greater than or equal to the server version counts as up
                         // to date, so an equal version never prompts.
                         SPCacheUtil.putBoolean(Constant.SharedPrefKey.IS_NEWLAST, true);

@@ -100,12 +100,12 @@ public class StudentYelpActivity extends BaseActivity {
 
         number = extras.getInt("number");
 
-        List<ClassDetailBean.DatasEntity.ApplyTutorialClassEntity> data1 = (List<ClassDetailBean.DatasEntity.ApplyTutorialClassEntity>)this.getIntent().getSerializableExtra("students");
-        showStudentList(data1);
-        tvYelp.setText(String.format("点评对象（%d）",data1.size()));
+        List<ClassDetailBean.DatasEntity.ApplyTutorialClassEntity> students = (List<ClassDetailBean.DatasEntity.ApplyTutorialClassEntity>)this.getIntent().getSerializableExtra("students");
+        showStudentList(students);
+        tvYelp.setText(String.format("点评对象（%d）",students.size()));
         stuIds = new ArrayList<>();
         photoList = new ArrayList<>();
-        for (ClassDetailBean.DatasEntity.ApplyTutorialClassEntity stu:data1
+        for (ClassDetailBean.DatasEntity.ApplyTutorialClassEntity stu:students
              ) {
             stuIds.add(stu.getStuId());
         }
@@ -309,9 +309,9 @@ public class StudentYelpActivity extends BaseActivity {
     }
     // Uploads the picked photos one after another; the last list item is the add button,
     // so the evaluation is sent once the photo before it has been uploaded.
-    private void getUrl(int finalI, String text){
+    private void getUrl(int index, String text){
         MainPageApi mainPageApi = create(MainPageApi.class);
-        File file = new File(mPicList.get(finalI).getPhoto().path);
+        File file = new File(mPicList.get(index).getPhoto().path);
         RequestBody requestBody = RequestBody.create(MEDIA_TYPE_PNG, file);
         RequestBody body = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
@@ -322,9 +322,9 @@ public class StudentYelpActivity extends BaseActivity {
             protected void onSuccess(ToChangeBackgroundBean response) {
                 if (response.getReturnCode()==1){
                     photoList.add(response.getFilePreviewPathFull());
-                    if (finalI<mPicList.size()-2) {
-                        getUrl(finalI + 1,text);
-                    }else if (finalI==mPicList.size()-2){
+                    if (index<mPicList.size()-2) {
+                        getUrl(index + 1,text);
+                    }else if (index==mPicList.size()-2){
                         EvaluateRequest request = new EvaluateRequest();
                         request.setImgUrls(photoList);
                         request.setEvaluateLevel(yelpLevel);
