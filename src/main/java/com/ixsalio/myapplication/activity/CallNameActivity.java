@@ -145,7 +145,7 @@ public class CallNameActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void OrderToEvent(AskForLeaveEvent event){
+    public void onAskForLeaveEvent(AskForLeaveEvent event){
         // Remembers the tapped row. change() writes the chosen status to this index, so it must be
         // a valid position in data.
         position = event.getId();

@@ -424,7 +424,7 @@ public class ClassDetailActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLogoutEvent(LeaveEvent event) {
+    public void onLeaveEvent(LeaveEvent event) {
        // A leave event reloads all data so the badge and the pages are refreshed.
        initData();
     }
@@ -434,7 +434,7 @@ public class ClassDetailActivity extends BaseActivity {
         hideBottom3Btn(false);
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void ChangePhoneEvents(PushEventTwo event) {
+    public void onPushEventTwo(PushEventTwo event) {
         // Kept in fields because goToPush reads them later when it sends the end-of-class push.
         pushClassId=event.getId();
         pushClassHourNum=event.getNumber();
@@ -469,12 +469,12 @@ public class ClassDetailActivity extends BaseActivity {
 
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void one(JumpOneEvent event) {
+    public void onJumpOneEvent(JumpOneEvent event) {
         Intent intent=new Intent(getApplicationContext(), TeacherSignInActivity.class);
         intent.putExtra("schoolName",tutorialClassDetail.getSchName());
         intent.putExtra("className",tutorialClassDetail.getClassName());
-        // type 1 here and type 2 in two() tell the sign-in screen which event opened it. The other
-        // extras are the same.
+        // type 1 here and type 2 in onJumpTwoEvent() tell the sign-in screen which event opened
+        // it. The other extras are the same.
         intent.putExtra("type",1);
         intent.putExtra("number",event.getId());
         intent.putExtra("teID",event.getTeacherId());
@@ -483,7 +483,7 @@ public class ClassDetailActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void two(JumpTwoEvent event) {
+    public void onJumpTwoEvent(JumpTwoEvent event) {
         Intent intent=new Intent(getApplicationContext(), TeacherSignInActivity.class);
         intent.putExtra("schoolName",tutorialClassDetail.getSchName());
         intent.putExtra("className",tutorialClassDetail.getClassName());
@@ -495,7 +495,7 @@ public class ClassDetailActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void three(TeacherSignInEvent event) {
+    public void onTeacherSignInEvent(TeacherSignInEvent event) {
         // Reloads after a teacher sign-in so the status and counts are current.
         initData();
     }

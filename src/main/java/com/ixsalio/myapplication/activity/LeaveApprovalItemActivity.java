@@ -99,7 +99,7 @@ public class LeaveApprovalItemActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLogoutEvent(LeaveEvent event) {
+    public void onLeaveEvent(LeaveEvent event) {
         initData();
     }
 }

@@ -303,9 +303,9 @@ public class StudentYelpActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void ChangePhoneEvent(ClickEvent aEvent){
-        mPicList.remove(aEvent.getId());
-        mPicAdapter.notifyItemRemoved(aEvent.getId());
+    public void onClickEvent(ClickEvent event){
+        mPicList.remove(event.getId());
+        mPicAdapter.notifyItemRemoved(event.getId());
     }
     // Uploads the picked photos one after another; the last list item is the add button,
     // so the evaluation is sent once the photo before it has been uploaded.
