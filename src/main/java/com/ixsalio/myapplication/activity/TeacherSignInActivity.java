@@ -531,14 +531,14 @@ public class TeacherSignInActivity extends BaseActivity implements ISavePicCallb
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         waterMaskView.setLayoutParams(layoutParams);
 
-        waterMaskView.setText1(textSign1);
-        waterMaskView.setText2(textSign2);
-        waterMaskView.setText3(textSign3);
-        waterMaskView.setText4(textSign4);
-        waterMaskView.setText5(textSign5);
-        waterMaskView.setText6(textSign6);
-        waterMaskView.setText7(textSign7);
-        waterMaskView.setText8(type);
+        waterMaskView.setTime(textSign1);
+        waterMaskView.setDate(textSign2);
+        waterMaskView.setTeacher(textSign3);
+        waterMaskView.setClassName(textSign4);
+        waterMaskView.setLesson(textSign5);
+        waterMaskView.setSchool(textSign6);
+        waterMaskView.setAddress(textSign7);
+        waterMaskView.setSignType(type);
 
         //创建水印图片
         saveWaterMask(LEFT_BOTTOM);
@@ -592,14 +592,14 @@ public class TeacherSignInActivity extends BaseActivity implements ISavePicCallb
                         waterMaskView = new WaterMaskView(getApplicationContext());
                         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         waterMaskView.setLayoutParams(layoutParams);
-                        waterMaskView.setText1(textSign1);
-                        waterMaskView.setText2(textSign2);
-                        waterMaskView.setText3(textSign3);
-                        waterMaskView.setText4(textSign4);
-                        waterMaskView.setText5(textSign5);
-                        waterMaskView.setText6(textSign6);
-                        waterMaskView.setText7(textSign7);
-                        waterMaskView.setText8(type);
+                        waterMaskView.setTime(textSign1);
+                        waterMaskView.setDate(textSign2);
+                        waterMaskView.setTeacher(textSign3);
+                        waterMaskView.setClassName(textSign4);
+                        waterMaskView.setLesson(textSign5);
+                        waterMaskView.setSchool(textSign6);
+                        waterMaskView.setAddress(textSign7);
+                        waterMaskView.setSignType(type);
 
                         //创建水印图片
                         saveWaterMask(LEFT_BOTTOM);

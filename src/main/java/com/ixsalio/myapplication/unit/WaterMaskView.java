@@ -55,44 +55,44 @@ public class WaterMaskView extends LinearLayout {
     }
 
     /** 时间 HH:mm */
-    public void setText1(String text) {
+    public void setTime(String text) {
         tvTime.setText(text);
     }
 
     /** 日期 */
-    public void setText2(String text) {
+    public void setDate(String text) {
         tvDate.setText(text);
     }
 
     /** 教师 */
-    public void setText3(String text) {
+    public void setTeacher(String text) {
         tvName.setText("教师：" + text);
     }
 
     /** 班级 */
-    public void setText4(String text) {
+    public void setClassName(String text) {
         tvClass.setText("班级：" + text);
     }
 
     /** 课时 */
-    public void setText5(String text) {
+    public void setLesson(String text) {
         tvLesson.setText(text);
     }
 
     /** 学校 */
-    public void setText6(String text) {
+    public void setSchool(String text) {
         tvSchool.setText("学校：" + text);
     }
 
     /** 地点 */
-    public void setText7(String text) {
+    public void setAddress(String text) {
         tvAddress.setText("地点：" + text);
     }
 
     /**
      * @param type 1 签到，其它 签退
      */
-    public void setText8(int type) {
+    public void setSignType(int type) {
         tvType.setText(type == 1 ? "课后服务签到" : "课后服务签退");
         tvType.setBackgroundColor(getResources().getColor(type == 1 ? R.color.bg_b : R.color.bg_c));
     }
