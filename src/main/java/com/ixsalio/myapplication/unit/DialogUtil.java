@@ -188,36 +188,36 @@ public class DialogUtil {
     public static void showTimeDialog(TimeTable2Fragment timeTable2Fragment, int y,int m) {
         Activity currentActivity = ActivityManager.getInstance().currentActivity();
 
-        // tem is the year wheel's starting position: 2018 gives 1 and 2026 gives 9. Any other year
-        // leaves it at 0, the first entry.
-        int tem=0;
+        // yearIndex is the year wheel's starting position: 2018 gives 1 and 2026 gives 9. Any other
+        // year leaves it at 0, the first entry.
+        int yearIndex=0;
         switch (y){
             case 2018:
-                tem=1;
+                yearIndex=1;
                 break;
             case 2019:
-                tem=2;
+                yearIndex=2;
                 break;
             case 2020:
-                tem=3;
+                yearIndex=3;
                 break;
             case 2021:
-                tem=4;
+                yearIndex=4;
                 break;
             case 2022:
-                tem=5;
+                yearIndex=5;
                 break;
             case 2023:
-                tem=6;
+                yearIndex=6;
                 break;
             case 2024:
-                tem=7;
+                yearIndex=7;
                 break;
             case 2025:
-                tem=8;
+                yearIndex=8;
                 break;
             case 2026:
-                tem=9;
+                yearIndex=9;
                 break;
         }
 
@@ -309,7 +309,7 @@ public class DialogUtil {
                 .setContentTextSize(14)//设置滚轮文字大小
                 .isDialog(true)
                 .isCenter(false)//是否强制居中
-                .setSelectOptions(tem,m-1)
+                .setSelectOptions(yearIndex,m-1)
                 .build();
 
 
@@ -419,7 +419,7 @@ public class DialogUtil {
      * Same dialog and button rules as showUpdates, but the update is started through a
      * VersionActivity.
      */
-    public static void showUpdatesTwo(VersionActivity mainActivity, boolean isForced, CheckUpdateBean.DataEntity data){
+    public static void showUpdatesTwo(VersionActivity versionActivity, boolean isForced, CheckUpdateBean.DataEntity data){
         final Dialog payDialog = BaseDialogUtil.getCenterDialog(ActivityManager.getInstance().currentActivity(), R.layout.dialog_x_update);
 
         Button buttonOne = (Button) payDialog.findViewById(R.id.button_one);
@@ -452,7 +452,7 @@ public class DialogUtil {
         buttonTwo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mainActivity.showUpdateDialog(data);
+                versionActivity.showUpdateDialog(data);
                 payDialog.dismiss();
             }
         });
@@ -460,7 +460,7 @@ public class DialogUtil {
         buttonThree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mainActivity.showUpdateDialog(data);
+                versionActivity.showUpdateDialog(data);
                 payDialog.dismiss();
 
             }
@@ -505,7 +505,7 @@ public class DialogUtil {
     /**
      * Same dialog as toPush, with goToPush called on a ClassDetailActivity.
      */
-    public static void toPushTwo(ClassDetailActivity timeTable2Fragment) {
+    public static void toPushTwo(ClassDetailActivity classDetailActivity) {
         final Dialog payDialog = BaseDialogUtil.getCenterDialog(ActivityManager.getInstance().currentActivity(), R.layout.dialog_x_push);
 
         Button buttonOne = (Button) payDialog.findViewById(R.id.button_one);
@@ -520,7 +520,7 @@ public class DialogUtil {
         buttonTwo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                timeTable2Fragment.goToPush();
+                classDetailActivity.goToPush();
                 payDialog.dismiss();
             }
         });
@@ -556,7 +556,7 @@ public class DialogUtil {
     public static void showChooseSchAreaDialog(CallNameActivity context) {
 
         // Starts at 0, so confirming without moving the wheel passes the first entry.
-        final int[] gradeName = new int[1];
+        final int[] statusIndex = new int[1];
         List<String> mData = new ArrayList<>();
         mData.add("出勤");
         mData.add("缺勤");
@@ -572,7 +572,7 @@ public class DialogUtil {
         })  .setOptionsSelectChangeListener(new OnOptionsSelectChangeListener() {
             @Override
             public void onOptionsSelectChanged(int options1, int options2, int options3) {
-                gradeName[0] = options1;
+                statusIndex[0] = options1;
             }
         })
                 .setLayoutRes(R.layout.dialog_choose_sch_area, new CustomListener() {
@@ -581,7 +581,7 @@ public class DialogUtil {
                         v.findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                context.change(gradeName[0]);
+                                context.change(statusIndex[0]);
 
                                 gradePickerView.dismiss();
                                 // Setting the field to null lets a later picker replace it. It
@@ -607,19 +607,17 @@ public class DialogUtil {
     public static void toCallName(CallNameActivity context) {
         final Dialog payDialog = BaseDialogUtil.getCenterDialog(context, R.layout.dialog_x_call_name);
 
-        // The names are crossed. buttonTwo holds button_one, which only dismisses. buttonOne holds
-        // button_two, which calls context.toCallName().
-        Button buttonTwo = (Button) payDialog.findViewById(R.id.button_one);
-        Button buttonOne = (Button) payDialog.findViewById(R.id.button_two);
+        Button buttonOne = (Button) payDialog.findViewById(R.id.button_one);
+        Button buttonTwo = (Button) payDialog.findViewById(R.id.button_two);
 
-        buttonTwo.setOnClickListener(new View.OnClickListener() {
+        buttonOne.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 payDialog.dismiss();
             }
         });
 
-        buttonOne.setOnClickListener(new View.OnClickListener() {
+        buttonTwo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 context.toCallName();
