@@ -25,13 +25,11 @@ public class Goto {
 
     public static void gotoPicturePreview(Context context, int position, ArrayList<String> imgList, Map<String, Boolean> mSelected) {
         Intent intent = new Intent(context, PicturePreviewActivity.class);
-        // The keys "position", "preview_list" and "preview_map" must match what
-        // PicturePreviewActivity reads.
-        intent.putExtra("position", position);
-        intent.putStringArrayListExtra("preview_list", imgList);
+        intent.putExtra(PicturePreviewActivity.PREVIEW_POSITION, position);
+        intent.putStringArrayListExtra(PicturePreviewActivity.PREVIEW_LIST, imgList);
         // The cast requires a Serializable map implementation, otherwise it throws
         // ClassCastException here.
-        intent.putExtra("preview_map", (Serializable) mSelected);
+        intent.putExtra(PicturePreviewActivity.PREVIEW_MAP, (Serializable) mSelected);
         startActivity(context, intent);
     }
 

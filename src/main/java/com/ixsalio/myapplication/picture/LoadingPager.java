@@ -94,8 +94,7 @@ public abstract class LoadingPager extends FrameLayout {
      * 初始化 ，包括加载中，加载错误 和 空 view
      */
     private void init() {
-        // 1 is STATE_NULOADED.
-        mState = 1; //  默认状态
+        mState = STATE_NULOADED; //  默认状态
         // 添加加载中的view
         // 创建view
         mLoadingView = createLoadingView();

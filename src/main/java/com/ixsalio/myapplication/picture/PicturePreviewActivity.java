@@ -145,8 +145,7 @@ public class PicturePreviewActivity extends Mvp3Activity implements View.OnClick
         });
 
         viewPager = findViewById(R.id.preview_viewpage);
-        int margin = 30;
-        viewPager.setPageMargin(margin);
+        viewPager.setPageMargin(PAGER_MARGIN_DP);
         viewPager.setPageMarginDrawable(new ColorDrawable(Color.BLACK));
         // The activity as context ties these Glide loads to its lifecycle, so closing the preview
         // cancels them.
