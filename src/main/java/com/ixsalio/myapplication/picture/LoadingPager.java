@@ -314,8 +314,7 @@ public abstract class LoadingPager extends FrameLayout {
     }
 
     public View createPublicEmptyView() {
-        View viewEmpty = UIUtilsTwo.inflate(R.layout.loading_page_empty);
-        return viewEmpty;
+        return UIUtilsTwo.inflate(R.layout.loading_page_empty);
     }
 
     /**
@@ -353,7 +352,6 @@ public abstract class LoadingPager extends FrameLayout {
             return;
         }
 
-        Base3Activity.getForegroundActivity();
         // Called from init during construction, so overrides must not depend on subclass fields.
         if (isShowLoadingBackBtn()) {
             if (iv_backs.getVisibility() != View.VISIBLE) {
