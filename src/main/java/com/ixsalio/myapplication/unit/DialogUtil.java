@@ -324,7 +324,7 @@ public class DialogUtil {
     public static void showLogin(){
         final Dialog payDialog = BaseDialogUtil.getCenterDialog(ActivityManager.getInstance().currentActivity(), R.layout.dialog_x_login);
 
-        Button buttonTwo = (Button) payDialog.findViewById(R.id.button_two);
+        Button buttonTwo = payDialog.findViewById(R.id.button_two);
 
         // clearSpCache would also wipe the consent flag. It is read first and written back so the
         // consent dialog is not shown again.
@@ -361,12 +361,12 @@ public class DialogUtil {
     public static void showUpdates(MainActivity mainActivity, boolean isForced, CheckUpdateBean.DataEntity data){
         final Dialog payDialog = BaseDialogUtil.getCenterDialog(ActivityManager.getInstance().currentActivity(), R.layout.dialog_x_update);
 
-        Button buttonOne = (Button) payDialog.findViewById(R.id.button_one);
-        Button buttonTwo = (Button) payDialog.findViewById(R.id.button_two);
-        Button buttonThree = (Button) payDialog.findViewById(R.id.button_three);
+        Button buttonOne = payDialog.findViewById(R.id.button_one);
+        Button buttonTwo = payDialog.findViewById(R.id.button_two);
+        Button buttonThree = payDialog.findViewById(R.id.button_three);
 
-        LinearLayout button_layout_one = (LinearLayout) payDialog.findViewById(R.id.update_one);
-        LinearLayout button_layout_two = (LinearLayout) payDialog.findViewById(R.id.update_two);
+        LinearLayout button_layout_one = payDialog.findViewById(R.id.update_one);
+        LinearLayout button_layout_two = payDialog.findViewById(R.id.update_two);
 
         TextView viewById = payDialog.findViewById(androidx.media.R.id.text);
 
@@ -422,12 +422,12 @@ public class DialogUtil {
     public static void showUpdatesTwo(VersionActivity versionActivity, boolean isForced, CheckUpdateBean.DataEntity data){
         final Dialog payDialog = BaseDialogUtil.getCenterDialog(ActivityManager.getInstance().currentActivity(), R.layout.dialog_x_update);
 
-        Button buttonOne = (Button) payDialog.findViewById(R.id.button_one);
-        Button buttonTwo = (Button) payDialog.findViewById(R.id.button_two);
-        Button buttonThree = (Button) payDialog.findViewById(R.id.button_three);
+        Button buttonOne = payDialog.findViewById(R.id.button_one);
+        Button buttonTwo = payDialog.findViewById(R.id.button_two);
+        Button buttonThree = payDialog.findViewById(R.id.button_three);
 
-        LinearLayout button_layout_one = (LinearLayout) payDialog.findViewById(R.id.update_one);
-        LinearLayout button_layout_two = (LinearLayout) payDialog.findViewById(R.id.update_two);
+        LinearLayout button_layout_one = payDialog.findViewById(R.id.update_one);
+        LinearLayout button_layout_two = payDialog.findViewById(R.id.update_two);
         TextView viewById = payDialog.findViewById(androidx.media.R.id.text);
 
         viewById.setText(data.getVDescribe());
@@ -478,8 +478,8 @@ public class DialogUtil {
     public static void toPush(TimeTable2Fragment timeTable2Fragment) {
         final Dialog payDialog = BaseDialogUtil.getCenterDialog(ActivityManager.getInstance().currentActivity(), R.layout.dialog_x_push);
 
-        Button buttonOne = (Button) payDialog.findViewById(R.id.button_one);
-        Button buttonTwo = (Button) payDialog.findViewById(R.id.button_two);
+        Button buttonOne = payDialog.findViewById(R.id.button_one);
+        Button buttonTwo = payDialog.findViewById(R.id.button_two);
 
         buttonOne.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -508,8 +508,8 @@ public class DialogUtil {
     public static void toPushTwo(ClassDetailActivity classDetailActivity) {
         final Dialog payDialog = BaseDialogUtil.getCenterDialog(ActivityManager.getInstance().currentActivity(), R.layout.dialog_x_push);
 
-        Button buttonOne = (Button) payDialog.findViewById(R.id.button_one);
-        Button buttonTwo = (Button) payDialog.findViewById(R.id.button_two);
+        Button buttonOne = payDialog.findViewById(R.id.button_one);
+        Button buttonTwo = payDialog.findViewById(R.id.button_two);
 
         buttonOne.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -536,7 +536,7 @@ public class DialogUtil {
     public static void signIn() {
         final Dialog payDialog = BaseDialogUtil.getCenterDialog(ActivityManager.getInstance().currentActivity(), R.layout.dialog_x_sigin_in);
 
-        Button buttonTwo = (Button) payDialog.findViewById(R.id.button_two);
+        Button buttonTwo = payDialog.findViewById(R.id.button_two);
 
         buttonTwo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -607,8 +607,8 @@ public class DialogUtil {
     public static void toCallName(CallNameActivity context) {
         final Dialog payDialog = BaseDialogUtil.getCenterDialog(context, R.layout.dialog_x_call_name);
 
-        Button buttonOne = (Button) payDialog.findViewById(R.id.button_one);
-        Button buttonTwo = (Button) payDialog.findViewById(R.id.button_two);
+        Button buttonOne = payDialog.findViewById(R.id.button_one);
+        Button buttonTwo = payDialog.findViewById(R.id.button_two);
 
         buttonOne.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -635,7 +635,7 @@ public class DialogUtil {
      */
     public static void showLeaveDialogAgree(LeaveApprovalActivity context) {
         final Dialog payDialog = BaseDialogUtil.getBottomDialog(context, R.layout.leave_agree_dialog_layout);
-        EditText et_reason = ((EditText) payDialog.findViewById(R.id.et_reason));
+        EditText et_reason = payDialog.findViewById(R.id.et_reason);
         payDialog.findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -659,7 +659,7 @@ public class DialogUtil {
 
     public static void showLeaveDialogReject(LeaveApprovalActivity context) {
         final Dialog payDialog = BaseDialogUtil.getBottomDialog(context, R.layout.leave_reject_dialog_layout);
-        EditText et_reason = ((EditText) payDialog.findViewById(R.id.et_reason));
+        EditText et_reason = payDialog.findViewById(R.id.et_reason);
 
         payDialog.findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -691,7 +691,7 @@ public class DialogUtil {
     public static void signInOne() {
         final Dialog payDialog = BaseDialogUtil.getCenterDialog(ActivityManager.getInstance().currentActivity(), R.layout.dialog_x_sign_one);
 
-        TextView buttonTwo = (TextView) payDialog.findViewById(R.id.button);
+        TextView buttonTwo = payDialog.findViewById(R.id.button);
 
         buttonTwo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -710,8 +710,8 @@ public class DialogUtil {
      */
     public static void signInTwo(String place) {
         final Dialog payDialog = BaseDialogUtil.getCenterDialog(ActivityManager.getInstance().currentActivity(), R.layout.dialog_x_sign_two);
-        TextView buttonTwo = (TextView) payDialog.findViewById(R.id.button);
-        TextView text = (TextView) payDialog.findViewById(androidx.media.R.id.text);
+        TextView buttonTwo = payDialog.findViewById(R.id.button);
+        TextView text = payDialog.findViewById(androidx.media.R.id.text);
 
         text.setText(place);
 
