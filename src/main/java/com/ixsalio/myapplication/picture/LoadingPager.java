@@ -94,8 +94,7 @@ public abstract class LoadingPager extends FrameLayout {
      * 初始化 ，包括加载中，加载错误 和 空 view
      */
     private void init() {
-        // 1 is STATE_NULOADED.
-        mState = 1; //  默认状态
+        mState = STATE_NULOADED; //  默认状态
         // 添加加载中的view
         // 创建view
         mLoadingView = createLoadingView();
@@ -315,8 +314,7 @@ public abstract class LoadingPager extends FrameLayout {
     }
 
     public View createPublicEmptyView() {
-        View viewEmpty = UIUtilsTwo.inflate(R.layout.loading_page_empty);
-        return viewEmpty;
+        return UIUtilsTwo.inflate(R.layout.loading_page_empty);
     }
 
     /**
@@ -354,7 +352,6 @@ public abstract class LoadingPager extends FrameLayout {
             return;
         }
 
-        Base3Activity.getForegroundActivity();
         // Called from init during construction, so overrides must not depend on subclass fields.
         if (isShowLoadingBackBtn()) {
             if (iv_backs.getVisibility() != View.VISIBLE) {
