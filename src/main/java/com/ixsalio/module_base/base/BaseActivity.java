@@ -80,7 +80,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         return RetrofitClient.getInstance().getRetrofit().create(service);
     }
 
-    protected <T> void makeRequest3(Observable<T> observable, BaseObserver3<T> observer) {
+    protected <T> void makeRequest3(Observable<T> observable, BaseObserver<T> observer) {
         compositeDisposable.add(observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(observer));

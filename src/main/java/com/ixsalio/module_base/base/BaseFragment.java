@@ -67,7 +67,7 @@ public abstract class BaseFragment extends Fragment {
         return RetrofitClient.getInstance().getRetrofit().create(service);
     }
 
-    protected <T> void makeRequest(Observable<T> observable, BaseObserver3<T> observer) {
+    protected <T> void makeRequest(Observable<T> observable, BaseObserver<T> observer) {
         compositeDisposable.add(observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(observer));

@@ -1,6 +1,6 @@
 package com.ixsalio.module_base.mvp;
 
-import com.ixsalio.module_base.base.BaseObserver3;
+import com.ixsalio.module_base.base.BaseObserver;
 import com.ixsalio.module_base.http.RetrofitClient;
 
 import io.reactivex.Observable;
@@ -41,7 +41,7 @@ public class BasePresenter<V> implements IBasePresenter<V> {
         return RetrofitClient.getInstance().getRetrofit().create(service);
     }
 
-    protected <T> void makeRequest3(Observable<T> observable, BaseObserver3<T> observer) {
+    protected <T> void makeRequest3(Observable<T> observable, BaseObserver<T> observer) {
         compositeDisposable.add(observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(observer));

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.ixsalio.module_base.base.BaseActivity;
-import com.ixsalio.module_base.base.BaseObserver3;
+import com.ixsalio.module_base.base.BaseObserver;
 import com.ixsalio.module_base.bean.ThreeHourUserBean;
 import com.ixsalio.module_base.event.DisassociateEvent;
 import com.ixsalio.module_base.update.utils.Constant;
@@ -68,7 +68,7 @@ public class AssociatedAccountActivity extends BaseActivity implements Associate
         // stored.
         String string = SPCacheUtil.getString(Constant.SharedPrefKey.USER_ID, "");
         Log.d("LAU", "teacherId" + " = " + string);
-        makeRequest3(api.getAssociatedlist(string), new BaseObserver3<AssociatedlistBean>() {
+        makeRequest3(api.getAssociatedlist(string), new BaseObserver<AssociatedlistBean>() {
 
             @Override
             protected void onSuccess(AssociatedlistBean associatedlistBean) {
@@ -113,7 +113,7 @@ public class AssociatedAccountActivity extends BaseActivity implements Associate
     private void addOtherAccount() {
         String string = SPCacheUtil.getString(Constant.SharedPrefKey.USER_ID, "");
         Log.d("LAULAU", "teacherId" + " = " + string);
-        makeRequest3(create(MainPageApi.class).getAssociatedlist(string), new BaseObserver3<AssociatedlistBean>() {
+        makeRequest3(create(MainPageApi.class).getAssociatedlist(string), new BaseObserver<AssociatedlistBean>() {
 
             @Override
             protected void onSuccess(AssociatedlistBean o) {
@@ -151,7 +151,7 @@ public class AssociatedAccountActivity extends BaseActivity implements Associate
         actionSheetDialog.addSheetItem("确定解绑", ActionSheetDialog.SheetItemColor.Red, new ActionSheetDialog.OnSheetItemClickListener() {
             @Override
             public void onClick(int which) {
-                makeRequest3(api.removeTeacherBind(event.getTeacherId(), event.getBindTeacherId()), new BaseObserver3<RemoveTeacherBindBean>() {
+                makeRequest3(api.removeTeacherBind(event.getTeacherId(), event.getBindTeacherId()), new BaseObserver<RemoveTeacherBindBean>() {
 
                     @Override
                     protected void onSuccess(RemoveTeacherBindBean removeTeacherBindBean) {
@@ -207,7 +207,7 @@ public class AssociatedAccountActivity extends BaseActivity implements Associate
                 // The row is looked up when the switch is confirmed, from whatever list datas
                 // holds at that moment.
                 datasBean = datas.get(position);
-                makeRequest3(api.changeLogin(datasBean.getLoginName(), ANDROID_id),new BaseObserver3<ChangeLoginBean>() {
+                makeRequest3(api.changeLogin(datasBean.getLoginName(), ANDROID_id),new BaseObserver<ChangeLoginBean>() {
 
                     @Override
                     protected void onSuccess(ChangeLoginBean changeLoginBean) {
@@ -277,7 +277,7 @@ public class AssociatedAccountActivity extends BaseActivity implements Associate
     private void updateUserInfo(){
         MainPageApi api = create(MainPageApi.class);
 
-        makeRequest3(api.getUserInfo(), new BaseObserver3<ThreeHourUserBean>() {
+        makeRequest3(api.getUserInfo(), new BaseObserver<ThreeHourUserBean>() {
 
             @Override
             protected void onSuccess(ThreeHourUserBean threeHourUserBean) {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.ixsalio.module_base.base.BaseActivity;
-import com.ixsalio.module_base.base.BaseObserver3;
+import com.ixsalio.module_base.base.BaseObserver;
 import com.ixsalio.module_base.update.utils.Constant;
 import com.ixsalio.module_base.util.SPCacheUtil;
 import com.ixsalio.myapplication.adapter.AttendRecodeAdapter;
@@ -79,7 +79,7 @@ public class AttendanceRecordActivity extends BaseActivity {
         MainPageApi api = create(MainPageApi.class);
         String userId = SPCacheUtil.getString(Constant.SharedPrefKey.USER_ID, "");
         // Request everything in a single page
-        makeRequest3(api.getAttendDetail(userId, id, 1, 10000000), new BaseObserver3<GetAttendDetailBean>() {
+        makeRequest3(api.getAttendDetail(userId, id, 1, 10000000), new BaseObserver<GetAttendDetailBean>() {
 
             @Override
             protected void onSuccess(GetAttendDetailBean getAttendDetailBean) {

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.ixsalio.module_base.base.BaseActivity;
-import com.ixsalio.module_base.base.BaseObserver3;
+import com.ixsalio.module_base.base.BaseObserver;
 import com.ixsalio.module_base.bean.CallNameBean;
 import com.ixsalio.module_base.bean.GetInformationBean;
 import com.ixsalio.module_base.bean.PushCallNameBean;
@@ -90,7 +90,7 @@ public class CallNameActivity extends BaseActivity implements View.OnClickListen
         // This local id is the stored user id and shadows the field. this.id below is the class id
         // from the intent.
         String id = SPCacheUtil.getString(Constant.SharedPrefKey.USER_ID,"");
-        makeRequest3(mainPageApi.getInformation(1,11111,this.id,id,number), new BaseObserver3<GetInformationBean>() {
+        makeRequest3(mainPageApi.getInformation(1,11111,this.id,id,number), new BaseObserver<GetInformationBean>() {
             @Override
             protected void onSuccess(GetInformationBean getInformationBean) {
                 hideProgressDialog();
@@ -225,7 +225,7 @@ public class CallNameActivity extends BaseActivity implements View.OnClickListen
         Gson gson = new Gson();
         String strEntity = gson.toJson(callNameBean);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), strEntity);
-        makeRequest3(mainPageApi.pushCallName(requestBody), new BaseObserver3<PushCallNameBean>() {
+        makeRequest3(mainPageApi.pushCallName(requestBody), new BaseObserver<PushCallNameBean>() {
             @Override
             protected void onSuccess(PushCallNameBean pushCallNameBean) {
                 if(pushCallNameBean == null){

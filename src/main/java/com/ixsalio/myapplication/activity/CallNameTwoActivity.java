@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixsalio.module_base.base.BaseActivity;
-import com.ixsalio.module_base.base.BaseObserver3;
+import com.ixsalio.module_base.base.BaseObserver;
 import com.ixsalio.module_base.bean.GetRecordInformationBean;
 import com.ixsalio.module_base.widget.TitleBar;
 import com.ixsalio.myapplication.adapter.CallNameTwoAdapter;
@@ -76,7 +76,7 @@ public class CallNameTwoActivity extends BaseActivity implements View.OnClickLis
         // The empty layout shows whenever data has no rows, including before the first response
         // arrives.
         adapter.setEmptyView(R.layout.schedule_empty_layout);
-        makeRequest3(mainPageApi.getRecordInformation(1,11111,id), new BaseObserver3<GetRecordInformationBean>() {
+        makeRequest3(mainPageApi.getRecordInformation(1,11111,id), new BaseObserver<GetRecordInformationBean>() {
             @Override
             protected void onSuccess(GetRecordInformationBean getInformationBean) {
                 hideProgressDialog();

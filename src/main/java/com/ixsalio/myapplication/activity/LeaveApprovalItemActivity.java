@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.ixsalio.module_base.base.BaseActivity;
-import com.ixsalio.module_base.base.BaseObserver3;
+import com.ixsalio.module_base.base.BaseObserver;
 import com.ixsalio.module_base.event.LeaveEvent;
 import com.ixsalio.module_base.update.utils.Constant;
 import com.ixsalio.module_base.util.SPCacheUtil;
@@ -81,7 +81,7 @@ public class LeaveApprovalItemActivity extends BaseActivity {
 
     private void getAttendDetail() {
         makeRequest3(create(MainPageApi.class).queryLeaveRequests(SPCacheUtil.getString(Constant.SharedPrefKey.USER_ID, ""), id, 1, 10000000),
-                new BaseObserver3<LeaveDetailBean>() {
+                new BaseObserver<LeaveDetailBean>() {
                     @Override
                     protected void onSuccess(LeaveDetailBean main) {
                         data.clear();

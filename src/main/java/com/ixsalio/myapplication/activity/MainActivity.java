@@ -22,7 +22,7 @@ import com.king.app.updater.AppUpdater;
 import com.king.app.updater.http.OkHttpManager;
 import com.tencent.map.geolocation.TencentLocationManager;
 import com.ixsalio.module_base.base.BaseActivity;
-import com.ixsalio.module_base.base.BaseObserver3;
+import com.ixsalio.module_base.base.BaseObserver;
 import com.ixsalio.module_base.bean.CheckUpdateBean;
 import com.ixsalio.module_base.bean.TabEntity;
 import com.ixsalio.module_base.bean.ThreeHourUserBean;
@@ -99,7 +99,7 @@ public class MainActivity extends BaseActivity implements PermissionUtil.OnPermi
         PermissionUtil.requestPermission(this, this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         TencentLocationManager.setUserAgreePrivacy(true);
-        makeRequest3(mainPageApi.getUserInfo(),new BaseObserver3<ThreeHourUserBean>() {
+        makeRequest3(mainPageApi.getUserInfo(),new BaseObserver<ThreeHourUserBean>() {
 
             @Override
             protected void onSuccess(ThreeHourUserBean s) {
@@ -347,7 +347,7 @@ public class MainActivity extends BaseActivity implements PermissionUtil.OnPermi
     }
 
     private void checkVersion() {
-        makeRequest3(mainPageApi.checkUpdate(2, "androidPad"), new BaseObserver3<CheckUpdateBean>() {
+        makeRequest3(mainPageApi.checkUpdate(2, "androidPad"), new BaseObserver<CheckUpdateBean>() {
 
             @Override
             protected void onSuccess(CheckUpdateBean baseBean) {
@@ -431,7 +431,7 @@ public class MainActivity extends BaseActivity implements PermissionUtil.OnPermi
 
     private void checkType() {
         // Both the result and any error are discarded.
-        makeRequest3(mainPageApi.updatePlatformByPrimaryKey(1), new BaseObserver3<UpdateInfoTwoBean>() {
+        makeRequest3(mainPageApi.updatePlatformByPrimaryKey(1), new BaseObserver<UpdateInfoTwoBean>() {
             @Override
             public void onError(Throwable t) {
 

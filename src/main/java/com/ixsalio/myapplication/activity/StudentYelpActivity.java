@@ -25,7 +25,7 @@ import com.huantansheng.easyphotos.EasyPhotos;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.huantansheng.easyphotos.utils.permission.PermissionUtil;
 import com.ixsalio.module_base.base.BaseActivity;
-import com.ixsalio.module_base.base.BaseObserver3;
+import com.ixsalio.module_base.base.BaseObserver;
 import com.ixsalio.module_base.base.BaseResponse;
 import com.ixsalio.module_base.bean.ToChangeBackgroundBean;
 import com.ixsalio.module_base.event.ClickEvent;
@@ -175,7 +175,7 @@ public class StudentYelpActivity extends BaseActivity {
         Gson gson = new Gson();
         String s1 = gson.toJson(evaluateRequest);
         RequestBody jsonS = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), s1);
-        makeRequest3(create(MainPageApi.class).teacherEvaluate(jsonS), new BaseObserver3<BaseResponse>() {
+        makeRequest3(create(MainPageApi.class).teacherEvaluate(jsonS), new BaseObserver<BaseResponse>() {
             @Override
             protected void onSuccess(BaseResponse response) {
                 Log.d("LAULAU","response==="+response);
@@ -318,7 +318,7 @@ public class StudentYelpActivity extends BaseActivity {
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("multipartFile", file.getName(), requestBody)
                 .build();
-        makeRequest3(mainPageApi.toChangeBackground(body), new BaseObserver3<ToChangeBackgroundBean>() {
+        makeRequest3(mainPageApi.toChangeBackground(body), new BaseObserver<ToChangeBackgroundBean>() {
             @Override
             protected void onSuccess(ToChangeBackgroundBean response) {
                 if (response.getReturnCode()==1){

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.king.app.updater.AppUpdater;
 import com.king.app.updater.http.OkHttpManager;
 import com.ixsalio.module_base.base.BaseActivity;
-import com.ixsalio.module_base.base.BaseObserver3;
+import com.ixsalio.module_base.base.BaseObserver;
 import com.ixsalio.module_base.bean.CheckUpdateBean;
 import com.ixsalio.module_base.update.utils.Constant;
 import com.ixsalio.module_base.util.SPCacheUtil;
@@ -59,7 +59,7 @@ public class VersionActivity extends BaseActivity {
         btn1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                makeRequest3(mainPageApi.checkUpdate(2, "androidPad"), new BaseObserver3<CheckUpdateBean>() {
+                makeRequest3(mainPageApi.checkUpdate(2, "androidPad"), new BaseObserver<CheckUpdateBean>() {
                     @Override
                     protected void onSuccess(CheckUpdateBean checkUpdateBean) {
                         if (checkUpdateBean==null){

@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.ixsalio.module_base.base.BaseObserver3;
+import com.ixsalio.module_base.base.BaseObserver;
 import com.ixsalio.module_base.bean.GetTeachClassBean;
 import com.ixsalio.module_base.bean.GetTimeBean;
 import com.ixsalio.module_base.event.JumpOneEvent;
@@ -321,7 +321,7 @@ public class ClassScheduleAdapter extends BaseQuickAdapter<GetTeachClassBean.Dat
     public boolean show(String time, int i,GetTeachClassBean.Datas.Data item) {
 
 
-        makeRequest(mainPageApi.getTime(), new BaseObserver3<GetTimeBean>() {
+        makeRequest(mainPageApi.getTime(), new BaseObserver<GetTimeBean>() {
             @Override
             protected void onSuccess(GetTimeBean data) {
                 if (data==null)return;
@@ -374,7 +374,7 @@ public class ClassScheduleAdapter extends BaseQuickAdapter<GetTeachClassBean.Dat
      * toasts and EventBus posts in the callbacks rely on. Every subscription is added to one
      * lazily created CompositeDisposable.
      */
-    public <T> void makeRequest(Observable<T> observable, BaseObserver3<T> subscriber) {
+    public <T> void makeRequest(Observable<T> observable, BaseObserver<T> subscriber) {
         if (composite == null) {
             composite = new CompositeDisposable();
         }

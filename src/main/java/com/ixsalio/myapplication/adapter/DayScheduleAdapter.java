@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.ixsalio.module_base.base.BaseObserver3;
+import com.ixsalio.module_base.base.BaseObserver;
 import com.ixsalio.module_base.bean.CheckifAttendBean;
 import com.ixsalio.module_base.bean.GetTimeBean;
 import com.ixsalio.module_base.event.PushEvent;
@@ -99,7 +99,7 @@ public class DayScheduleAdapter extends BaseQuickAdapter<DaySchedule.Datas, Base
                 mainPageApi.checkifAttend(id, item.getClassId());
         // The reply arrives later on the main thread and writes into the helper and item captured
         // here, unless the holder has been bound to another item meanwhile.
-        makeRequest(checkifAttend,new BaseObserver3<CheckifAttendBean>() {
+        makeRequest(checkifAttend,new BaseObserver<CheckifAttendBean>() {
             @Override
             protected void onSuccess(CheckifAttendBean checkifAttendBean) {
                 if (helper.itemView.getTag() != item) {
@@ -236,7 +236,7 @@ public class DayScheduleAdapter extends BaseQuickAdapter<DaySchedule.Datas, Base
 
             @Override
             public void onError(Throwable e) {
-                // Failures go to BaseObserver3 only; the block stays hidden as the bind left it.
+                // Failures go to BaseObserver only; the block stays hidden as the bind left it.
                 super.onError(e);
             }
         });
@@ -246,7 +246,7 @@ public class DayScheduleAdapter extends BaseQuickAdapter<DaySchedule.Datas, Base
      * results to the main thread so observers may touch views. Every subscription is added to one
      * lazily created composite.
      */
-    public <T> void makeRequest(Observable<T> observable, BaseObserver3<T> observer) {
+    public <T> void makeRequest(Observable<T> observable, BaseObserver<T> observer) {
         if (composite == null) {
             composite = new CompositeDisposable();
         }
@@ -280,7 +280,7 @@ public class DayScheduleAdapter extends BaseQuickAdapter<DaySchedule.Datas, Base
      */
     public boolean show(String time, int xx, DaySchedule.Datas item) {
         Observable<GetTimeBean> getTimeBeanObservable = mainPageApi.getTime();
-        makeRequest(getTimeBeanObservable, new BaseObserver3<GetTimeBean>() {
+        makeRequest(getTimeBeanObservable, new BaseObserver<GetTimeBean>() {
             @Override
             protected void onSuccess(GetTimeBean getTimeBean) {
                 // No reply: nothing happens and no message is shown.

@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import com.ixsalio.module_base.base.BaseFragment;
-import com.ixsalio.module_base.base.BaseObserver3;
+import com.ixsalio.module_base.base.BaseObserver;
 import com.ixsalio.module_base.bean.TeacherUserBean;
 import com.ixsalio.module_base.bean.ThreeHourUserBean;
 import com.ixsalio.module_base.update.utils.Constant;
@@ -129,7 +129,7 @@ public class ClassFragment extends BaseFragment {
     }
 
     private void getClassList(int pageNum, String userId) {
-        makeRequest(create(MainPageApi.class).getClassList(userId, pageNum, pageSize), new BaseObserver3<ClassListBean>() {
+        makeRequest(create(MainPageApi.class).getClassList(userId, pageNum, pageSize), new BaseObserver<ClassListBean>() {
             @Override
             protected void onSuccess(ClassListBean classListBean) {
                 // A null body or null datas shows the empty layout kong and hides the list.
@@ -185,7 +185,7 @@ public class ClassFragment extends BaseFragment {
     }
 
     private void getUserInfo() {
-        makeRequest(create(MainPageApi.class).getUserInfo(), new BaseObserver3<ThreeHourUserBean>() {
+        makeRequest(create(MainPageApi.class).getUserInfo(), new BaseObserver<ThreeHourUserBean>() {
             @Override
             protected void onSuccess(ThreeHourUserBean threeHourUserBean) {
                 // A null body only stops the refresh spinner and the progress dialog, and no list is
@@ -232,7 +232,7 @@ public class ClassFragment extends BaseFragment {
     }
 
     private void getTeacherInfo(String userId) {
-        makeRequest(create(MainPageApi.class).getTeacherInfo(userId), new BaseObserver3<TeacherUserBean>() {
+        makeRequest(create(MainPageApi.class).getTeacherInfo(userId), new BaseObserver<TeacherUserBean>() {
             @Override
             protected void onSuccess(TeacherUserBean teacherUserBean) {
                 if (teacherUserBean == null) {

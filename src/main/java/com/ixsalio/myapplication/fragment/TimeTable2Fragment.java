@@ -14,7 +14,7 @@ import com.ixsalio.myapplication.calendarview.listener.OnPagerChangeListener;
 import com.ixsalio.myapplication.calendarview.listener.OnSingleChooseListener;
 import com.othershe.calendarview.utils.CalendarUtil;
 import com.ixsalio.module_base.base.BaseFragment;
-import com.ixsalio.module_base.base.BaseObserver3;
+import com.ixsalio.module_base.base.BaseObserver;
 import com.ixsalio.module_base.event.PushEvent;
 import com.ixsalio.module_base.event.SignInEvent;
 import com.ixsalio.module_base.event.TeacherSignInEvent;
@@ -213,7 +213,7 @@ public class TimeTable2Fragment extends BaseFragment {
         // field, so this method has to have run before them.
         mainPageApi = create(MainPageApi.class);
         String userId = SPCacheUtil.getString(Constant.SharedPrefKey.USER_ID, "");
-        makeRequest(mainPageApi.getMonthSchedule(userId, builder.toString()), new BaseObserver3<MonthSchedule>() {
+        makeRequest(mainPageApi.getMonthSchedule(userId, builder.toString()), new BaseObserver<MonthSchedule>() {
             @Override
             protected void onSuccess(MonthSchedule monthSchedule) {
                 if (monthSchedule == null) {
@@ -310,7 +310,7 @@ public class TimeTable2Fragment extends BaseFragment {
         // The padded day is stored before the request is sent, so it holds the last requested day
         // even if the request fails.
         SPCacheUtil.putString(Constant.SharedPrefKey.DATA, builder.toString());
-        makeRequest(mainPageApi.getDaySchedule(userId, builder.toString()), new BaseObserver3<DaySchedule>() {
+        makeRequest(mainPageApi.getDaySchedule(userId, builder.toString()), new BaseObserver<DaySchedule>() {
             @Override
             protected void onSuccess(DaySchedule daySchedule) {
                 List<DaySchedule.Datas> datas = daySchedule.getDatas();
@@ -393,7 +393,7 @@ public class TimeTable2Fragment extends BaseFragment {
     public void signInEvent(SignInEvent event) {
         // Defaults to 0 when no school is stored.
         int school  = SPCacheUtil.getInt(Constant.SharedPrefKey.SCHOOL, 0);
-        makeRequest(mainPageApi.checkUserSignGroup(userId, school, 0, event.getId()), new BaseObserver3<CheckUserSignGroupBean>() {
+        makeRequest(mainPageApi.checkUserSignGroup(userId, school, 0, event.getId()), new BaseObserver<CheckUserSignGroupBean>() {
             @Override
             protected void onSuccess(CheckUserSignGroupBean bean) {
                 // A null response is handled the same as a result of 0.
@@ -420,7 +420,7 @@ public class TimeTable2Fragment extends BaseFragment {
 
     public void goToPush() {
         // Uses the id and number from the last PushEvent; both are 0 if none has arrived.
-        makeRequest(mainPageApi.goAfterClass(userId, number, id), new BaseObserver3<GoAfterClassBean>() {
+        makeRequest(mainPageApi.goAfterClass(userId, number, id), new BaseObserver<GoAfterClassBean>() {
             @Override
             protected void onSuccess(GoAfterClassBean bean) {
                 if (bean == null) {

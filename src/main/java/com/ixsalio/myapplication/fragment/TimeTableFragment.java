@@ -12,7 +12,7 @@ import com.ixsalio.myapplication.calendarview.listener.OnPagerChangeListener;
 import com.ixsalio.myapplication.calendarview.listener.OnSingleChooseListener;
 import com.othershe.calendarview.utils.CalendarUtil;
 import com.ixsalio.module_base.base.BaseFragment;
-import com.ixsalio.module_base.base.BaseObserver3;
+import com.ixsalio.module_base.base.BaseObserver;
 import com.ixsalio.module_base.update.utils.Constant;
 import com.ixsalio.module_base.util.SPCacheUtil;
 import com.ixsalio.myapplication.adapter.DayScheduleAdapter;
@@ -129,7 +129,7 @@ public class TimeTableFragment extends BaseFragment {
         showProgressDialog();
         // The API is created on every request, so this fragment has no call-order dependency.
         mainPageApi = create(MainPageApi.class);
-        makeRequest(mainPageApi.getDaySchedule(userId, day), new BaseObserver3<DaySchedule>() {
+        makeRequest(mainPageApi.getDaySchedule(userId, day), new BaseObserver<DaySchedule>() {
             @Override
             protected void onSuccess(DaySchedule daySchedule) {
                 List<DaySchedule.Datas> datas = daySchedule.getDatas();

@@ -2,7 +2,7 @@ package com.ixsalio.myapplication.mvp.presenter;
 
 import android.content.Context;
 
-import com.ixsalio.module_base.base.BaseObserver3;
+import com.ixsalio.module_base.base.BaseObserver;
 import com.ixsalio.module_base.mvp.BasePresenter;
 import com.ixsalio.module_base.update.utils.Constant;
 import com.ixsalio.module_base.util.SPCacheUtil;
@@ -35,7 +35,7 @@ public class ChangeCodePresenter extends BasePresenter<ChangeCodeContract.View> 
         params.put("userId", SPCacheUtil.getString(Constant.SharedPrefKey.USER_ID, ""));
         params.put("ps", oldPass);
         params.put("passworld", newPass);
-        makeRequest3(mainPageApi.changePassword(params), new BaseObserver3<ChangePasswordResultBean>() {
+        makeRequest3(mainPageApi.changePassword(params), new BaseObserver<ChangePasswordResultBean>() {
             @Override
             protected void onSuccess(ChangePasswordResultBean changePasswordResultBean) {
                 // The result is passed on unchecked, so the view decides what its code means.

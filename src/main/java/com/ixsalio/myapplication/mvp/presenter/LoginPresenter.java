@@ -3,7 +3,7 @@ package com.ixsalio.myapplication.mvp.presenter;
 import android.content.Context;
 import android.util.Log;
 
-import com.ixsalio.module_base.base.BaseObserver3;
+import com.ixsalio.module_base.base.BaseObserver;
 import com.ixsalio.module_base.mvp.BasePresenter;
 import com.ixsalio.module_base.update.utils.Constant;
 import com.ixsalio.module_base.util.SPCacheUtil;
@@ -29,7 +29,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
 
     @Override
     public void getVerifications(String phone) {
-        makeRequest3(mainPageApi.getCode(phone), new BaseObserver3<CodeBean>() {
+        makeRequest3(mainPageApi.getCode(phone), new BaseObserver<CodeBean>() {
             @Override
             protected void onSuccess(CodeBean codeBean) {
                 getView().getVerificationsResult(codeBean);
@@ -48,7 +48,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
         // request as it is.
         String android_id = SPCacheUtil.getString(Constant.SharedPrefKey.ANDROID_id, null);
         Log.d(TAG,"ANDROID_id==="+android_id);
-        makeRequest3(mainPageApi.goToLoginPassword(name, pass, android_id), new BaseObserver3<LoginBean>() {
+        makeRequest3(mainPageApi.goToLoginPassword(name, pass, android_id), new BaseObserver<LoginBean>() {
             @Override
             protected void onSuccess(LoginBean codeBean) {
                 // Only code 1 counts as success; any other code shows the server's message.
@@ -80,7 +80,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
      */
     private void postUserVerificationLogin(String phoneNumber, String code, Integer schId,LoginListener loginListener) {
         String android_id = SPCacheUtil.getString(Constant.SharedPrefKey.ANDROID_id, null);
-        makeRequest3(mainPageApi.goToLoginCodes(phoneNumber, code, android_id), new BaseObserver3<LoginBean>() {
+        makeRequest3(mainPageApi.goToLoginCodes(phoneNumber, code, android_id), new BaseObserver<LoginBean>() {
             @Override
             protected void onSuccess(LoginBean codeBean) {
                 if (codeBean.getCode()==1){

@@ -8,7 +8,7 @@ import io.reactivex.observers.DisposableObserver;
  * Request observer: each result goes to onSuccess; a failure is shown by ExceptionHandler unless
  * onError is overridden.
  */
-public abstract class BaseObserver3<T> extends DisposableObserver<T> {
+public abstract class BaseObserver<T> extends DisposableObserver<T> {
 
     @Override
     public void onNext(T t) {
