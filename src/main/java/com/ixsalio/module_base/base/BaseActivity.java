@@ -21,7 +21,7 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * Base screen: sets the layout, then runs initView and initData. Clicks on views given this
- * activity as listener go to widgetClick. Requests started with makeRequest3 end with the screen.
+ * activity as listener go to widgetClick. Requests started with makeRequest end with the screen.
  */
 public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -80,7 +80,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         return RetrofitClient.getInstance().getRetrofit().create(service);
     }
 
-    protected <T> void makeRequest3(Observable<T> observable, BaseObserver<T> observer) {
+    protected <T> void makeRequest(Observable<T> observable, BaseObserver<T> observer) {
         compositeDisposable.add(observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(observer));

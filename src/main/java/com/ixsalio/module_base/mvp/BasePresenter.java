@@ -41,7 +41,7 @@ public class BasePresenter<V> implements IBasePresenter<V> {
         return RetrofitClient.getInstance().getRetrofit().create(service);
     }
 
-    protected <T> void makeRequest3(Observable<T> observable, BaseObserver<T> observer) {
+    protected <T> void makeRequest(Observable<T> observable, BaseObserver<T> observer) {
         compositeDisposable.add(observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(observer));

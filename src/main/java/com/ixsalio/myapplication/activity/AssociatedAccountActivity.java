@@ -68,7 +68,7 @@ public class AssociatedAccountActivity extends BaseActivity implements Associate
         // stored.
         String string = SPCacheUtil.getString(Constant.SharedPrefKey.USER_ID, "");
         Log.d("LAU", "teacherId" + " = " + string);
-        makeRequest3(api.getAssociatedlist(string), new BaseObserver<AssociatedlistBean>() {
+        makeRequest(api.getAssociatedlist(string), new BaseObserver<AssociatedlistBean>() {
 
             @Override
             protected void onSuccess(AssociatedlistBean associatedlistBean) {
@@ -113,7 +113,7 @@ public class AssociatedAccountActivity extends BaseActivity implements Associate
     private void addOtherAccount() {
         String string = SPCacheUtil.getString(Constant.SharedPrefKey.USER_ID, "");
         Log.d("LAULAU", "teacherId" + " = " + string);
-        makeRequest3(create(MainPageApi.class).getAssociatedlist(string), new BaseObserver<AssociatedlistBean>() {
+        makeRequest(create(MainPageApi.class).getAssociatedlist(string), new BaseObserver<AssociatedlistBean>() {
 
             @Override
             protected void onSuccess(AssociatedlistBean o) {
@@ -151,7 +151,7 @@ public class AssociatedAccountActivity extends BaseActivity implements Associate
         actionSheetDialog.addSheetItem("确定解绑", ActionSheetDialog.SheetItemColor.Red, new ActionSheetDialog.OnSheetItemClickListener() {
             @Override
             public void onClick(int which) {
-                makeRequest3(api.removeTeacherBind(event.getTeacherId(), event.getBindTeacherId()), new BaseObserver<RemoveTeacherBindBean>() {
+                makeRequest(api.removeTeacherBind(event.getTeacherId(), event.getBindTeacherId()), new BaseObserver<RemoveTeacherBindBean>() {
 
                     @Override
                     protected void onSuccess(RemoveTeacherBindBean removeTeacherBindBean) {
@@ -207,7 +207,7 @@ public class AssociatedAccountActivity extends BaseActivity implements Associate
                 // The row is looked up when the switch is confirmed, from whatever list datas
                 // holds at that moment.
                 datasBean = datas.get(position);
-                makeRequest3(api.changeLogin(datasBean.getLoginName(), ANDROID_id),new BaseObserver<ChangeLoginBean>() {
+                makeRequest(api.changeLogin(datasBean.getLoginName(), ANDROID_id),new BaseObserver<ChangeLoginBean>() {
 
                     @Override
                     protected void onSuccess(ChangeLoginBean changeLoginBean) {
@@ -277,7 +277,7 @@ public class AssociatedAccountActivity extends BaseActivity implements Associate
     private void updateUserInfo(){
         MainPageApi api = create(MainPageApi.class);
 
-        makeRequest3(api.getUserInfo(), new BaseObserver<ThreeHourUserBean>() {
+        makeRequest(api.getUserInfo(), new BaseObserver<ThreeHourUserBean>() {
 
             @Override
             protected void onSuccess(ThreeHourUserBean threeHourUserBean) {

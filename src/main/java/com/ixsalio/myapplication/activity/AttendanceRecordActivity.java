@@ -79,7 +79,7 @@ public class AttendanceRecordActivity extends BaseActivity {
         MainPageApi api = create(MainPageApi.class);
         String userId = SPCacheUtil.getString(Constant.SharedPrefKey.USER_ID, "");
         // Request everything in a single page
-        makeRequest3(api.getAttendDetail(userId, id, 1, 10000000), new BaseObserver<GetAttendDetailBean>() {
+        makeRequest(api.getAttendDetail(userId, id, 1, 10000000), new BaseObserver<GetAttendDetailBean>() {
 
             @Override
             protected void onSuccess(GetAttendDetailBean getAttendDetailBean) {

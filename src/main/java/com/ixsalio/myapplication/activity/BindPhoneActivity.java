@@ -260,7 +260,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                 }
                 // The countdown starts only after the server accepts the request, so a failed send
                 // leaves the link clickable for a retry.
-                makeRequest3(mainPageApi.getCodeTwo(getPhoneNumber(),2), new BaseObserver<CodeBean>() {
+                makeRequest(mainPageApi.getCodeTwo(getPhoneNumber(),2), new BaseObserver<CodeBean>() {
 
                     @Override
                     protected void onSuccess(CodeBean codeBean) {
@@ -315,7 +315,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             dialog.dismiss();
             // Falls back to an empty user id if none is stored, and sends it as is.
             String uid = SPCacheUtil.getString(Constant.SharedPrefKey.USER_ID,"");
-            makeRequest3(mainPageApi.bindPhone(getCode(),getPhoneNumber(),2,uid), new BaseObserver<BindPhoneBean>() {
+            makeRequest(mainPageApi.bindPhone(getCode(),getPhoneNumber(),2,uid), new BaseObserver<BindPhoneBean>() {
 
                 @Override
                 protected void onSuccess(BindPhoneBean codeBean) {
@@ -349,7 +349,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
      * response or its datas is null, leaving earlier cached values in place.
      */
     private void getTeacherInfo(String id) {
-        makeRequest3(create(MainPageApi.class).getTeacherInfo(id), new BaseObserver<TeacherUserBean>() {
+        makeRequest(create(MainPageApi.class).getTeacherInfo(id), new BaseObserver<TeacherUserBean>() {
             @Override
             protected void onSuccess(TeacherUserBean teacherUserBean) {
                 if (teacherUserBean == null) {

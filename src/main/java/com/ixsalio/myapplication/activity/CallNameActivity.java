@@ -90,7 +90,7 @@ public class CallNameActivity extends BaseActivity implements View.OnClickListen
         // This local id is the stored user id and shadows the field. this.id below is the class id
         // from the intent.
         String id = SPCacheUtil.getString(Constant.SharedPrefKey.USER_ID,"");
-        makeRequest3(mainPageApi.getInformation(1,11111,this.id,id,number), new BaseObserver<GetInformationBean>() {
+        makeRequest(mainPageApi.getInformation(1,11111,this.id,id,number), new BaseObserver<GetInformationBean>() {
             @Override
             protected void onSuccess(GetInformationBean getInformationBean) {
                 hideProgressDialog();
@@ -225,7 +225,7 @@ public class CallNameActivity extends BaseActivity implements View.OnClickListen
         Gson gson = new Gson();
         String strEntity = gson.toJson(callNameBean);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), strEntity);
-        makeRequest3(mainPageApi.pushCallName(requestBody), new BaseObserver<PushCallNameBean>() {
+        makeRequest(mainPageApi.pushCallName(requestBody), new BaseObserver<PushCallNameBean>() {
             @Override
             protected void onSuccess(PushCallNameBean pushCallNameBean) {
                 if(pushCallNameBean == null){

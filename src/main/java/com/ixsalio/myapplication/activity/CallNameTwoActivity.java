@@ -76,7 +76,7 @@ public class CallNameTwoActivity extends BaseActivity implements View.OnClickLis
         // The empty layout shows whenever data has no rows, including before the first response
         // arrives.
         adapter.setEmptyView(R.layout.schedule_empty_layout);
-        makeRequest3(mainPageApi.getRecordInformation(1,11111,id), new BaseObserver<GetRecordInformationBean>() {
+        makeRequest(mainPageApi.getRecordInformation(1,11111,id), new BaseObserver<GetRecordInformationBean>() {
             @Override
             protected void onSuccess(GetRecordInformationBean getInformationBean) {
                 hideProgressDialog();

@@ -164,7 +164,7 @@ public class ClassDetailActivity extends BaseActivity {
      * 获取班级详情数据
      */
     private void getClassDetail(){
-        makeRequest3(create(MainPageApi.class).getClassDetail(id),new BaseObserver<ClassDetailBean>() {
+        makeRequest(create(MainPageApi.class).getClassDetail(id),new BaseObserver<ClassDetailBean>() {
             @Override
             protected void onSuccess(ClassDetailBean bean) {
                 List<CourseItemPage> pageList=new ArrayList<>();
@@ -226,7 +226,7 @@ public class ClassDetailActivity extends BaseActivity {
     }
 
     private  void getClassDetailTwo(){
-        makeRequest3(create(MainPageApi.class).getTeachClass(id,1,1000000),new BaseObserver<GetTeachClassBean>() {
+        makeRequest(create(MainPageApi.class).getTeachClass(id,1,1000000),new BaseObserver<GetTeachClassBean>() {
             @Override
             protected void onSuccess(GetTeachClassBean teachClassBean) {
                 // With no data or an empty list the schedule page is dropped, the member page
@@ -260,7 +260,7 @@ public class ClassDetailActivity extends BaseActivity {
     private void getRedDetail(){
         String userId = SPCacheUtil.getString(Constant.SharedPrefKey.USER_ID, "");
         MainPageApi api = create(MainPageApi.class);
-        makeRequest3(api.getRedDetail(userId,id), new BaseObserver<GetRedDetailBean>() {
+        makeRequest(api.getRedDetail(userId,id), new BaseObserver<GetRedDetailBean>() {
             @Override
             protected void onSuccess(GetRedDetailBean bean) {
                 if(bean==null){
@@ -288,7 +288,7 @@ public class ClassDetailActivity extends BaseActivity {
                 hideProgressDialog();
             }
         });
-        makeRequest3(api.checkifAttend(userId,id),new BaseObserver<CheckifAttendBean>() {
+        makeRequest(api.checkifAttend(userId,id),new BaseObserver<CheckifAttendBean>() {
             @Override
             protected void onSuccess(CheckifAttendBean bean) {
                 // A missing or failed attendance check sets isOk, which keeps the bottom bar
@@ -444,7 +444,7 @@ public class ClassDetailActivity extends BaseActivity {
     public void goToPush(){
         String userId = SPCacheUtil.getString(Constant.SharedPrefKey.USER_ID, "");
         MainPageApi api = create(MainPageApi.class);
-        makeRequest3(api.goAfterClass(userId,numbers,ids), new BaseObserver<GoAfterClassBean>() {
+        makeRequest(api.goAfterClass(userId,numbers,ids), new BaseObserver<GoAfterClassBean>() {
             @Override
             protected void onSuccess(GoAfterClassBean bean) {
                 if(bean==null){

@@ -95,7 +95,7 @@ public class LeaveApprovalActivity extends BaseActivity {
         int id = getIntent().getIntExtra("id", 0);
         // pass and reject reuse this instance, so they depend on getLeaveData having run first.
         mainPageApi = create(MainPageApi.class);
-        makeRequest3(mainPageApi.getLeaveList(id), new BaseObserver<GetLeaveListBean>() {
+        makeRequest(mainPageApi.getLeaveList(id), new BaseObserver<GetLeaveListBean>() {
             @Override
             protected void onSuccess(GetLeaveListBean data) {
                 hideProgressDialog();
@@ -168,7 +168,7 @@ public class LeaveApprovalActivity extends BaseActivity {
     }
 
     private void pass(String reason) {
-        makeRequest3(mainPageApi.pass(teacherId, leaveId, reason), new BaseObserver<BaseResponse>() {
+        makeRequest(mainPageApi.pass(teacherId, leaveId, reason), new BaseObserver<BaseResponse>() {
             @Override
             protected void onSuccess(BaseResponse data) {
                 // On code 1, a LeaveEvent is posted and ok is set. initData then reloads the
@@ -190,7 +190,7 @@ public class LeaveApprovalActivity extends BaseActivity {
     }
 
     private void reject(String reason) {
-        makeRequest3(mainPageApi.reject(teacherId, leaveId, reason), new BaseObserver<BaseResponse>() {
+        makeRequest(mainPageApi.reject(teacherId, leaveId, reason), new BaseObserver<BaseResponse>() {
             @Override
             protected void onSuccess(BaseResponse data) {
                 if (data.getCode() == 1) {

@@ -80,7 +80,7 @@ public class LeaveApprovalItemActivity extends BaseActivity {
 
 
     private void getAttendDetail() {
-        makeRequest3(create(MainPageApi.class).queryLeaveRequests(SPCacheUtil.getString(Constant.SharedPrefKey.USER_ID, ""), id, 1, 10000000),
+        makeRequest(create(MainPageApi.class).queryLeaveRequests(SPCacheUtil.getString(Constant.SharedPrefKey.USER_ID, ""), id, 1, 10000000),
                 new BaseObserver<LeaveDetailBean>() {
                     @Override
                     protected void onSuccess(LeaveDetailBean main) {

@@ -99,7 +99,7 @@ public class MainActivity extends BaseActivity implements PermissionUtil.OnPermi
         PermissionUtil.requestPermission(this, this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         TencentLocationManager.setUserAgreePrivacy(true);
-        makeRequest3(mainPageApi.getUserInfo(),new BaseObserver<ThreeHourUserBean>() {
+        makeRequest(mainPageApi.getUserInfo(),new BaseObserver<ThreeHourUserBean>() {
 
             @Override
             protected void onSuccess(ThreeHourUserBean s) {
@@ -347,7 +347,7 @@ public class MainActivity extends BaseActivity implements PermissionUtil.OnPermi
     }
 
     private void checkVersion() {
-        makeRequest3(mainPageApi.checkUpdate(2, "androidPad"), new BaseObserver<CheckUpdateBean>() {
+        makeRequest(mainPageApi.checkUpdate(2, "androidPad"), new BaseObserver<CheckUpdateBean>() {
 
             @Override
             protected void onSuccess(CheckUpdateBean baseBean) {
@@ -431,7 +431,7 @@ public class MainActivity extends BaseActivity implements PermissionUtil.OnPermi
 
     private void checkType() {
         // Both the result and any error are discarded.
-        makeRequest3(mainPageApi.updatePlatformByPrimaryKey(1), new BaseObserver<UpdateInfoTwoBean>() {
+        makeRequest(mainPageApi.updatePlatformByPrimaryKey(1), new BaseObserver<UpdateInfoTwoBean>() {
             @Override
             public void onError(Throwable t) {
 

@@ -175,7 +175,7 @@ public class StudentYelpActivity extends BaseActivity {
         Gson gson = new Gson();
         String s1 = gson.toJson(evaluateRequest);
         RequestBody jsonS = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), s1);
-        makeRequest3(create(MainPageApi.class).teacherEvaluate(jsonS), new BaseObserver<BaseResponse>() {
+        makeRequest(create(MainPageApi.class).teacherEvaluate(jsonS), new BaseObserver<BaseResponse>() {
             @Override
             protected void onSuccess(BaseResponse response) {
                 Log.d("LAULAU","response==="+response);
@@ -318,7 +318,7 @@ public class StudentYelpActivity extends BaseActivity {
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("multipartFile", file.getName(), requestBody)
                 .build();
-        makeRequest3(mainPageApi.toChangeBackground(body), new BaseObserver<ToChangeBackgroundBean>() {
+        makeRequest(mainPageApi.toChangeBackground(body), new BaseObserver<ToChangeBackgroundBean>() {
             @Override
             protected void onSuccess(ToChangeBackgroundBean response) {
                 if (response.getReturnCode()==1){

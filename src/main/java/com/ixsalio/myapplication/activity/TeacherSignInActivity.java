@@ -223,7 +223,7 @@ public class TeacherSignInActivity extends BaseActivity implements ISavePicCallb
             @Override
             public void onClick(View v) {
                 int school = SPCacheUtil.getInt(Constant.SharedPrefKey.SCHOOL, 0);
-                makeRequest3(mainPageApi.getSignPlace(clID), new BaseObserver<GetSignPlaceBean>() {
+                makeRequest(mainPageApi.getSignPlace(clID), new BaseObserver<GetSignPlaceBean>() {
                     @Override
                     protected void onSuccess(GetSignPlaceBean getSignPlaceBean) {
                         if (getSignPlaceBean.getDatas().getNeedPlace() == 1) {
@@ -249,7 +249,7 @@ public class TeacherSignInActivity extends BaseActivity implements ISavePicCallb
             @Override
             public void onClick(View v) {
                 int school = SPCacheUtil.getInt(Constant.SharedPrefKey.SCHOOL, 0);
-                makeRequest3(mainPageApi.getSignPlace(clID), new BaseObserver<GetSignPlaceBean>() {
+                makeRequest(mainPageApi.getSignPlace(clID), new BaseObserver<GetSignPlaceBean>() {
                     @Override
                     protected void onSuccess(GetSignPlaceBean getSignPlaceBean) {
                         if (getSignPlaceBean.getDatas().getNeedPlace() == 1) {
@@ -411,7 +411,7 @@ public class TeacherSignInActivity extends BaseActivity implements ISavePicCallb
     @Override
     public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
         int school = SPCacheUtil.getInt(Constant.SharedPrefKey.SCHOOL, 0);
-        makeRequest3(mainPageApi.getSignPlace(clID), new BaseObserver<GetSignPlaceBean>() {
+        makeRequest(mainPageApi.getSignPlace(clID), new BaseObserver<GetSignPlaceBean>() {
             @Override
             protected void onSuccess(GetSignPlaceBean getSignPlaceBean) {
                 if (getSignPlaceBean.getDatas().getNeedPlace() == 1) {
@@ -450,7 +450,7 @@ public class TeacherSignInActivity extends BaseActivity implements ISavePicCallb
     //图片show
     public void show() {
         String id = SPCacheUtil.getString(Constant.SharedPrefKey.USER_ID, "");
-        makeRequest3(mainPageApi.getSignRecord(id, clID, teID, type), new BaseObserver<GetSignRecordBean>() {
+        makeRequest(mainPageApi.getSignRecord(id, clID, teID, type), new BaseObserver<GetSignRecordBean>() {
             @Override
             protected void onSuccess(GetSignRecordBean getSignRecordBean) {
                 if (getSignRecordBean.getCode() == 1) {
@@ -475,7 +475,7 @@ public class TeacherSignInActivity extends BaseActivity implements ISavePicCallb
     //显示提示弹窗
     public void showTwo() {
         String id = SPCacheUtil.getString(Constant.SharedPrefKey.USER_ID, "");
-        makeRequest3(mainPageApi.getSignTips(id), new BaseObserver<GetSignTipsBean>() {
+        makeRequest(mainPageApi.getSignTips(id), new BaseObserver<GetSignTipsBean>() {
             @Override
             protected void onSuccess(GetSignTipsBean getSignTipsBean) {
                 if (getSignTipsBean == null) {
@@ -500,7 +500,7 @@ public class TeacherSignInActivity extends BaseActivity implements ISavePicCallb
     //关闭提示
     public void toClose() {
         String id = SPCacheUtil.getString(Constant.SharedPrefKey.USER_ID, "");
-        makeRequest3(mainPageApi.closeSignTips(id), new BaseObserver<CloseSignTipsBean>() {
+        makeRequest(mainPageApi.closeSignTips(id), new BaseObserver<CloseSignTipsBean>() {
             @Override
             protected void onSuccess(CloseSignTipsBean closeSignTipsBean) {
                 if (closeSignTipsBean.getCode() == 1) {
@@ -548,7 +548,7 @@ public class TeacherSignInActivity extends BaseActivity implements ISavePicCallb
     public void can1() {
         int school = SPCacheUtil.getInt(Constant.SharedPrefKey.SCHOOL, 0);
 
-        makeRequest3(mainPageApi.getSignPlace(clID), new BaseObserver<GetSignPlaceBean>() {
+        makeRequest(mainPageApi.getSignPlace(clID), new BaseObserver<GetSignPlaceBean>() {
             @Override
             protected void onSuccess(GetSignPlaceBean getSignPlaceBean) {
                 if (getSignPlaceBean == null) {
@@ -729,7 +729,7 @@ public class TeacherSignInActivity extends BaseActivity implements ISavePicCallb
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), s);
 
-        makeRequest3(mainPageApi.addSign(requestBody), new BaseObserver<AddSignBean>() {
+        makeRequest(mainPageApi.addSign(requestBody), new BaseObserver<AddSignBean>() {
             @Override
             protected void onSuccess(AddSignBean addSignBean) {
                 //上传成功
@@ -763,7 +763,7 @@ public class TeacherSignInActivity extends BaseActivity implements ISavePicCallb
 
 
     public void showTimeFirst() {
-        makeRequest3(mainPageApi.getTime(), new BaseObserver<GetTimeBean>() {
+        makeRequest(mainPageApi.getTime(), new BaseObserver<GetTimeBean>() {
             @Override
             protected void onSuccess(GetTimeBean getTimeBean) {
                 if (getTimeBean == null) {
@@ -839,7 +839,7 @@ public class TeacherSignInActivity extends BaseActivity implements ISavePicCallb
     }
 
     public void showTime() {
-        makeRequest3(mainPageApi.getTime(), new BaseObserver<GetTimeBean>() {
+        makeRequest(mainPageApi.getTime(), new BaseObserver<GetTimeBean>() {
             @Override
             protected void onSuccess(GetTimeBean getTimeBean) {
                 if (getTimeBean == null) {

@@ -59,7 +59,7 @@ public class VersionActivity extends BaseActivity {
         btn1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                makeRequest3(mainPageApi.checkUpdate(2, "androidPad"), new BaseObserver<CheckUpdateBean>() {
+                makeRequest(mainPageApi.checkUpdate(2, "androidPad"), new BaseObserver<CheckUpdateBean>() {
                     @Override
                     protected void onSuccess(CheckUpdateBean checkUpdateBean) {
                         if (checkUpdateBean==null){

@@ -34,7 +34,7 @@ public class AddOtherAccountPresenter extends BasePresenter<AddOtherAccountContr
     @Override
     public void getVerifications(String phone) {
         // The view hears only about a response; a failed send is reported here as a toast.
-        makeRequest3(mainPageApi.sendCode(phone), new BaseObserver<AssociatedSendCodeBean>() {
+        makeRequest(mainPageApi.sendCode(phone), new BaseObserver<AssociatedSendCodeBean>() {
             @Override
             protected void onSuccess(AssociatedSendCodeBean associatedSendCodeBean) {
                 getView().getVerificationsResult(associatedSendCodeBean);
@@ -51,7 +51,7 @@ public class AddOtherAccountPresenter extends BasePresenter<AddOtherAccountContr
     @Override
     public void associatedPassword(String loginName, String psw, String type) {
         // The bind check always sends "1" here, and "2" in associatedCode.
-        makeRequest3(mainPageApi.checkBindByPsw(loginName, psw, "1"), new BaseObserver<CheckBindByPswBean>() {
+        makeRequest(mainPageApi.checkBindByPsw(loginName, psw, "1"), new BaseObserver<CheckBindByPswBean>() {
             @Override
             protected void onSuccess(CheckBindByPswBean checkBindByPswBean) {
                 Log.d(TAG, "checkBindByPswBean==" + new Gson().toJson(checkBindByPswBean));
@@ -86,7 +86,7 @@ public class AddOtherAccountPresenter extends BasePresenter<AddOtherAccountContr
     @Override
     public void associatedCode(String phone, String smsCode, String type) {
         // Always sends "2", the SMS-code counterpart of "1" in associatedPassword.
-        makeRequest3(mainPageApi.checkBindByCode(phone, smsCode, "2"), new BaseObserver<CheckBindByCodeBean>() {
+        makeRequest(mainPageApi.checkBindByCode(phone, smsCode, "2"), new BaseObserver<CheckBindByCodeBean>() {
             @Override
             protected void onSuccess(CheckBindByCodeBean checkBindByCodeBean) {
                 Log.d(TAG, "checkBindByCodeBean==" + new Gson().toJson(checkBindByCodeBean));
@@ -112,7 +112,7 @@ public class AddOtherAccountPresenter extends BasePresenter<AddOtherAccountContr
      * shows the server message.
      */
     public void saveTeacherBind(String teacherId, String bindTeacherId) {
-        makeRequest3(mainPageApi.saveTeacherBind(teacherId, bindTeacherId), new BaseObserver<SaveTeacherBindBean>() {
+        makeRequest(mainPageApi.saveTeacherBind(teacherId, bindTeacherId), new BaseObserver<SaveTeacherBindBean>() {
             @Override
             protected void onSuccess(SaveTeacherBindBean saveTeacherBindBean) {
                 if (saveTeacherBindBean.getCode() == 1) {

@@ -35,7 +35,7 @@ public class ChangeCodePresenter extends BasePresenter<ChangeCodeContract.View> 
         params.put("userId", SPCacheUtil.getString(Constant.SharedPrefKey.USER_ID, ""));
         params.put("ps", oldPass);
         params.put("passworld", newPass);
-        makeRequest3(mainPageApi.changePassword(params), new BaseObserver<ChangePasswordResultBean>() {
+        makeRequest(mainPageApi.changePassword(params), new BaseObserver<ChangePasswordResultBean>() {
             @Override
             protected void onSuccess(ChangePasswordResultBean changePasswordResultBean) {
                 // The result is passed on unchecked, so the view decides what its code means.

@@ -25,7 +25,7 @@ public class ForgetCodePresenter extends BasePresenter<ForgetCodeContract.View> 
 
     @Override
     public void getVerifications(String phone) {
-        makeRequest3(mainPageApi.getCodethree(phone), new BaseObserver<CodethreeBean>() {
+        makeRequest(mainPageApi.getCodethree(phone), new BaseObserver<CodethreeBean>() {
             @Override
             protected void onSuccess(CodethreeBean codethreeBean) {
                 getView().getVerificationsResult(codethreeBean);
@@ -42,7 +42,7 @@ public class ForgetCodePresenter extends BasePresenter<ForgetCodeContract.View> 
     public void goToLogin(String phone, String newPassword, String smsCode, String userType) {
         // Argument order differs from this method's: phone, code, then new password, and the last
         // argument is always "T".
-        makeRequest3(mainPageApi.getforgetPassword(phone, smsCode, newPassword, "T"), new BaseObserver<ForgetPassBean>() {
+        makeRequest(mainPageApi.getforgetPassword(phone, smsCode, newPassword, "T"), new BaseObserver<ForgetPassBean>() {
             @Override
             protected void onSuccess(ForgetPassBean forgetPassBean) {
                 getView().getToLoginResult(forgetPassBean);

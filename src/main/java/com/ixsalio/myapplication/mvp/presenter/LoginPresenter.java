@@ -29,7 +29,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
 
     @Override
     public void getVerifications(String phone) {
-        makeRequest3(mainPageApi.getCode(phone), new BaseObserver<CodeBean>() {
+        makeRequest(mainPageApi.getCode(phone), new BaseObserver<CodeBean>() {
             @Override
             protected void onSuccess(CodeBean codeBean) {
                 getView().getVerificationsResult(codeBean);
@@ -48,7 +48,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
         // request as it is.
         String android_id = SPCacheUtil.getString(Constant.SharedPrefKey.ANDROID_id, null);
         Log.d(TAG,"ANDROID_id==="+android_id);
-        makeRequest3(mainPageApi.goToLoginPassword(name, pass, android_id), new BaseObserver<LoginBean>() {
+        makeRequest(mainPageApi.goToLoginPassword(name, pass, android_id), new BaseObserver<LoginBean>() {
             @Override
             protected void onSuccess(LoginBean codeBean) {
                 // Only code 1 counts as success; any other code shows the server's message.
@@ -80,7 +80,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
      */
     private void postUserVerificationLogin(String phoneNumber, String code, Integer schId,LoginListener loginListener) {
         String android_id = SPCacheUtil.getString(Constant.SharedPrefKey.ANDROID_id, null);
-        makeRequest3(mainPageApi.goToLoginCodes(phoneNumber, code, android_id), new BaseObserver<LoginBean>() {
+        makeRequest(mainPageApi.goToLoginCodes(phoneNumber, code, android_id), new BaseObserver<LoginBean>() {
             @Override
             protected void onSuccess(LoginBean codeBean) {
                 if (codeBean.getCode()==1){
