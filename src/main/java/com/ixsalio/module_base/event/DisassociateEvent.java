@@ -7,12 +7,12 @@ package com.ixsalio.module_base.event;
 public class DisassociateEvent {
     private String teacherId;
     private String bindTeacherId;
-    private int n;
+    private int position;
 
-    public DisassociateEvent(String teacherId, String bindTeacherId, int n) {
+    public DisassociateEvent(String teacherId, String bindTeacherId, int position) {
         this.teacherId = teacherId;
         this.bindTeacherId = bindTeacherId;
-        this.n = n;
+        this.position = position;
     }
 
     public String getTeacherId() {
@@ -31,11 +31,11 @@ public class DisassociateEvent {
         this.bindTeacherId = bindTeacherId;
     }
 
-    public int getN() {
-        return n;
+    public int getPosition() {
+        return position;
     }
 
-    public void setN(int n) {
-        this.n = n;
+    public void setPosition(int position) {
+        this.position = position;
     }
 }

@@ -164,7 +164,7 @@ public class AssociatedAccountActivity extends BaseActivity implements Associate
                         if (removeTeacherBindBean.getCode() == 1) {
                             initData();
                             ToastUtil.show(getApplicationContext(), "已解绑！");
-                            associatedAccountAdapter.removeData(event.getN());
+                            associatedAccountAdapter.removeData(event.getPosition());
                         } else if (removeTeacherBindBean.getCode() == 0) {
                             initData();
                             ToastUtil.show(getApplicationContext(), removeTeacherBindBean.getMessage());
