@@ -21,8 +21,8 @@ public class NetworkUtil {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         if (mgr != null) {
             NetworkInfo[] info = mgr.getAllNetworkInfo();
-            for (NetworkInfo info1 : info) {
-                if (info1.getState() == NetworkInfo.State.CONNECTED) {
+            for (NetworkInfo networkInfo : info) {
+                if (networkInfo.getState() == NetworkInfo.State.CONNECTED) {
                     return true;
                 }
             }

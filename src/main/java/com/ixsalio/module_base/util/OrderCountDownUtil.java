@@ -52,11 +52,11 @@ public class OrderCountDownUtil extends CountDownTimer {
      * The value is taken as milliseconds since the epoch, as Date expects; a null or empty format
      * falls back to the full date-time pattern.
      */
-    public static String timeStamp2Date(long seconds,String format) {
+    public static String timeStamp2Date(long millis,String format) {
         if(format == null || format.isEmpty()){
             format = "yyyy-MM-dd HH:mm:ss";
         }
         SimpleDateFormat sdf = new SimpleDateFormat(format);
-        return sdf.format(new Date(seconds));
+        return sdf.format(new Date(millis));
     }
 }

@@ -40,10 +40,10 @@ public final class InertiaTimerTask extends TimerTask {
             return;
         }
         // Step per tick is velocity/100, truncated, e.g. 1999 moves 19.
-        int i = (int) (mCurrentVelocityY / 100.0F);
+        int dy = (int) (mCurrentVelocityY / 100.0F);
 
         WheelView loopview = mWheelView; // 滑动影响滚动的Y总距离
-        loopview.setTotalScrollY(loopview.getTotalScrollY() - i);
+        loopview.setTotalScrollY(loopview.getTotalScrollY() - dy);
         if (!mWheelView.isLoop()) {
 
             // Without looping, coming within a quarter item of either end pulls that bound to the
@@ -53,9 +53,9 @@ public final class InertiaTimerTask extends TimerTask {
             float bottom = (mWheelView.getItemsCount() - 1 - mWheelView.getInitPosition()) * itemHeight;
 
             if (mWheelView.getTotalScrollY() - itemHeight * 0.25 < top) {
-                top = mWheelView.getTotalScrollY() + i;
+                top = mWheelView.getTotalScrollY() + dy;
             } else if (mWheelView.getTotalScrollY() + itemHeight * 0.25 > bottom) {
-                bottom = mWheelView.getTotalScrollY() + i;
+                bottom = mWheelView.getTotalScrollY() + dy;
             }
 
             if (mWheelView.getTotalScrollY() <= top) {
