@@ -42,8 +42,7 @@ public final class InertiaTimerTask extends TimerTask {
         // Step per tick is velocity/100, truncated, e.g. 1999 moves 19.
         int dy = (int) (mCurrentVelocityY / 100.0F);
 
-        WheelView loopview = mWheelView; // 滑动影响滚动的Y总距离
-        loopview.setTotalScrollY(loopview.getTotalScrollY() - dy);
+        mWheelView.setTotalScrollY(mWheelView.getTotalScrollY() - dy); // 滑动影响滚动的Y总距离
         if (!mWheelView.isLoop()) {
 
             // Without looping, coming within a quarter item of either end pulls that bound to the
