@@ -33,8 +33,8 @@ import java.util.concurrent.TimeUnit;
 public class WheelView extends View {
 
     private static final int VISIBLE_ITEMS = 5;
-    private static final int WHAT_INVALIDATE = 1000;
-    private static final int WHAT_SMOOTH_SCROLL = 2000;
+    public static final int WHAT_INVALIDATE = 1000;
+    public static final int WHAT_SMOOTH_SCROLL = 2000;
     private static final ScheduledExecutorService EXECUTOR = Executors.newSingleThreadScheduledExecutor();
 
     private final Handler handler = new Handler(Looper.getMainLooper()) {
