@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.ixsalio.module_base.base.BaseActivity;
-import com.ixsalio.module_base.base.BaseObserver3;
+import com.ixsalio.module_base.base.BaseObserver;
 import com.ixsalio.module_base.bean.ThreeHourUserBean;
 import com.ixsalio.module_base.event.DisassociateEvent;
 import com.ixsalio.module_base.update.utils.Constant;
@@ -68,7 +68,7 @@ public class AssociatedAccountActivity extends BaseActivity implements Associate
         // stored.
         String teacherId = SPCacheUtil.getString(Constant.SharedPrefKey.USER_ID, "");
         Log.d("LAU", "teacherId" + " = " + teacherId);
-        makeRequest3(api.getAssociatedlist(teacherId), new BaseObserver3<AssociatedlistBean>() {
+        makeRequest(api.getAssociatedlist(teacherId), new BaseObserver<AssociatedlistBean>() {
 
             @Override
             protected void onSuccess(AssociatedlistBean associatedlistBean) {
@@ -113,7 +113,7 @@ public class AssociatedAccountActivity extends BaseActivity implements Associate
     private void addOtherAccount() {
         String teacherId = SPCacheUtil.getString(Constant.SharedPrefKey.USER_ID, "");
         Log.d("LAULAU", "teacherId" + " = " + teacherId);
-        makeRequest3(create(MainPageApi.class).getAssociatedlist(teacherId), new BaseObserver3<AssociatedlistBean>() {
+        makeRequest(create(MainPageApi.class).getAssociatedlist(teacherId), new BaseObserver<AssociatedlistBean>() {
 
             @Override
             protected void onSuccess(AssociatedlistBean o) {
@@ -151,7 +151,7 @@ public class AssociatedAccountActivity extends BaseActivity implements Associate
         actionSheetDialog.addSheetItem("确定解绑", ActionSheetDialog.SheetItemColor.Red, new ActionSheetDialog.OnSheetItemClickListener() {
             @Override
             public void onClick(int which) {
-                makeRequest3(api.removeTeacherBind(event.getTeacherId(), event.getBindTeacherId()), new BaseObserver3<RemoveTeacherBindBean>() {
+                makeRequest(api.removeTeacherBind(event.getTeacherId(), event.getBindTeacherId()), new BaseObserver<RemoveTeacherBindBean>() {
 
                     @Override
                     protected void onSuccess(RemoveTeacherBindBean removeTeacherBindBean) {
@@ -164,7 +164,7 @@ public class AssociatedAccountActivity extends BaseActivity implements Associate
                         if (removeTeacherBindBean.getCode() == 1) {
                             initData();
                             ToastUtil.show(getApplicationContext(), "已解绑！");
-                            associatedAccountAdapter.removeData(event.getN());
+                            associatedAccountAdapter.removeData(event.getPosition());
                         } else if (removeTeacherBindBean.getCode() == 0) {
                             initData();
                             ToastUtil.show(getApplicationContext(), removeTeacherBindBean.getMessage());
@@ -207,7 +207,7 @@ public class AssociatedAccountActivity extends BaseActivity implements Associate
                 // The row is looked up when the switch is confirmed, from whatever list datas
                 // holds at that moment.
                 datasBean = datas.get(position);
-                makeRequest3(api.changeLogin(datasBean.getLoginName(), ANDROID_id),new BaseObserver3<ChangeLoginBean>() {
+                makeRequest(api.changeLogin(datasBean.getLoginName(), ANDROID_id),new BaseObserver<ChangeLoginBean>() {
 
                     @Override
                     protected void onSuccess(ChangeLoginBean changeLoginBean) {
@@ -277,7 +277,7 @@ public class AssociatedAccountActivity extends BaseActivity implements Associate
     private void updateUserInfo(){
         MainPageApi api = create(MainPageApi.class);
 
-        makeRequest3(api.getUserInfo(), new BaseObserver3<ThreeHourUserBean>() {
+        makeRequest(api.getUserInfo(), new BaseObserver<ThreeHourUserBean>() {
 
             @Override
             protected void onSuccess(ThreeHourUserBean threeHourUserBean) {

@@ -29,7 +29,7 @@ import com.tencent.map.geolocation.TencentLocationManager;
 import com.tencent.map.geolocation.TencentLocationRequest;
 import com.tencent.map.geolocation.TencentLocationUtils;
 import com.ixsalio.module_base.base.BaseActivity;
-import com.ixsalio.module_base.base.BaseObserver3;
+import com.ixsalio.module_base.base.BaseObserver;
 import com.ixsalio.module_base.bean.AddSignBean;
 import com.ixsalio.module_base.bean.CloseSignTipsBean;
 import com.ixsalio.module_base.bean.GetSignPlaceBean;
@@ -222,7 +222,7 @@ public class TeacherSignInActivity extends BaseActivity implements ISavePicCallb
         click1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                makeRequest3(mainPageApi.getSignPlace(clID), new BaseObserver3<GetSignPlaceBean>() {
+                makeRequest(mainPageApi.getSignPlace(clID), new BaseObserver<GetSignPlaceBean>() {
                     @Override
                     protected void onSuccess(GetSignPlaceBean getSignPlaceBean) {
                         if (getSignPlaceBean.getDatas().getNeedPlace() == 1) {
@@ -247,7 +247,7 @@ public class TeacherSignInActivity extends BaseActivity implements ISavePicCallb
         mTakePictureBtnTwo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                makeRequest3(mainPageApi.getSignPlace(clID), new BaseObserver3<GetSignPlaceBean>() {
+                makeRequest(mainPageApi.getSignPlace(clID), new BaseObserver<GetSignPlaceBean>() {
                     @Override
                     protected void onSuccess(GetSignPlaceBean getSignPlaceBean) {
                         if (getSignPlaceBean.getDatas().getNeedPlace() == 1) {
@@ -408,7 +408,7 @@ public class TeacherSignInActivity extends BaseActivity implements ISavePicCallb
 
     @Override
     public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
-        makeRequest3(mainPageApi.getSignPlace(clID), new BaseObserver3<GetSignPlaceBean>() {
+        makeRequest(mainPageApi.getSignPlace(clID), new BaseObserver<GetSignPlaceBean>() {
             @Override
             protected void onSuccess(GetSignPlaceBean getSignPlaceBean) {
                 if (getSignPlaceBean.getDatas().getNeedPlace() == 1) {
@@ -447,7 +447,7 @@ public class TeacherSignInActivity extends BaseActivity implements ISavePicCallb
     //图片show
     public void show() {
         String id = SPCacheUtil.getString(Constant.SharedPrefKey.USER_ID, "");
-        makeRequest3(mainPageApi.getSignRecord(id, clID, teID, type), new BaseObserver3<GetSignRecordBean>() {
+        makeRequest(mainPageApi.getSignRecord(id, clID, teID, type), new BaseObserver<GetSignRecordBean>() {
             @Override
             protected void onSuccess(GetSignRecordBean getSignRecordBean) {
                 if (getSignRecordBean.getCode() == 1) {
@@ -472,7 +472,7 @@ public class TeacherSignInActivity extends BaseActivity implements ISavePicCallb
     //显示提示弹窗
     public void showTwo() {
         String id = SPCacheUtil.getString(Constant.SharedPrefKey.USER_ID, "");
-        makeRequest3(mainPageApi.getSignTips(id), new BaseObserver3<GetSignTipsBean>() {
+        makeRequest(mainPageApi.getSignTips(id), new BaseObserver<GetSignTipsBean>() {
             @Override
             protected void onSuccess(GetSignTipsBean getSignTipsBean) {
                 if (getSignTipsBean == null) {
@@ -497,7 +497,7 @@ public class TeacherSignInActivity extends BaseActivity implements ISavePicCallb
     //关闭提示
     public void toClose() {
         String id = SPCacheUtil.getString(Constant.SharedPrefKey.USER_ID, "");
-        makeRequest3(mainPageApi.closeSignTips(id), new BaseObserver3<CloseSignTipsBean>() {
+        makeRequest(mainPageApi.closeSignTips(id), new BaseObserver<CloseSignTipsBean>() {
             @Override
             protected void onSuccess(CloseSignTipsBean closeSignTipsBean) {
                 if (closeSignTipsBean.getCode() == 1) {
@@ -542,7 +542,7 @@ public class TeacherSignInActivity extends BaseActivity implements ISavePicCallb
 
     //校验签到位置后生成水印图片并上传
     public void can1() {
-        makeRequest3(mainPageApi.getSignPlace(clID), new BaseObserver3<GetSignPlaceBean>() {
+        makeRequest(mainPageApi.getSignPlace(clID), new BaseObserver<GetSignPlaceBean>() {
             @Override
             protected void onSuccess(GetSignPlaceBean getSignPlaceBean) {
                 if (getSignPlaceBean == null) {
@@ -720,7 +720,7 @@ public class TeacherSignInActivity extends BaseActivity implements ISavePicCallb
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), s);
 
-        makeRequest3(mainPageApi.addSign(requestBody), new BaseObserver3<AddSignBean>() {
+        makeRequest(mainPageApi.addSign(requestBody), new BaseObserver<AddSignBean>() {
             @Override
             protected void onSuccess(AddSignBean addSignBean) {
                 //上传成功
@@ -754,7 +754,7 @@ public class TeacherSignInActivity extends BaseActivity implements ISavePicCallb
 
 
     public void showTimeFirst() {
-        makeRequest3(mainPageApi.getTime(), new BaseObserver3<GetTimeBean>() {
+        makeRequest(mainPageApi.getTime(), new BaseObserver<GetTimeBean>() {
             @Override
             protected void onSuccess(GetTimeBean getTimeBean) {
                 if (getTimeBean == null) {
@@ -830,7 +830,7 @@ public class TeacherSignInActivity extends BaseActivity implements ISavePicCallb
     }
 
     public void showTime() {
-        makeRequest3(mainPageApi.getTime(), new BaseObserver3<GetTimeBean>() {
+        makeRequest(mainPageApi.getTime(), new BaseObserver<GetTimeBean>() {
             @Override
             protected void onSuccess(GetTimeBean getTimeBean) {
                 if (getTimeBean == null) {

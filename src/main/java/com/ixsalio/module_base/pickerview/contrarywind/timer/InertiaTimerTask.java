@@ -36,14 +36,13 @@ public final class InertiaTimerTask extends TimerTask {
         if (Math.abs(mCurrentVelocityY) >= 0.0F && Math.abs(mCurrentVelocityY) <= 20.0F) {
             mWheelView.cancelFuture();
             // 平滑滚动到位
-            mWheelView.getHandler().sendEmptyMessage(2000);
+            mWheelView.getHandler().sendEmptyMessage(WheelView.WHAT_SMOOTH_SCROLL);
             return;
         }
         // Step per tick is velocity/100, truncated, e.g. 1999 moves 19.
-        int i = (int) (mCurrentVelocityY / 100.0F);
+        int dy = (int) (mCurrentVelocityY / 100.0F);
 
-        WheelView loopview = mWheelView; // 滑动影响滚动的Y总距离
-        loopview.setTotalScrollY(loopview.getTotalScrollY() - i);
+        mWheelView.setTotalScrollY(mWheelView.getTotalScrollY() - dy); // 滑动影响滚动的Y总距离
         if (!mWheelView.isLoop()) {
 
             // Without looping, coming within a quarter item of either end pulls that bound to the
@@ -53,9 +52,9 @@ public final class InertiaTimerTask extends TimerTask {
             float bottom = (mWheelView.getItemsCount() - 1 - mWheelView.getInitPosition()) * itemHeight;
 
             if (mWheelView.getTotalScrollY() - itemHeight * 0.25 < top) {
-                top = mWheelView.getTotalScrollY() + i;
+                top = mWheelView.getTotalScrollY() + dy;
             } else if (mWheelView.getTotalScrollY() + itemHeight * 0.25 > bottom) {
-                bottom = mWheelView.getTotalScrollY() + i;
+                bottom = mWheelView.getTotalScrollY() + dy;
             }
 
             if (mWheelView.getTotalScrollY() <= top) {
@@ -73,6 +72,6 @@ public final class InertiaTimerTask extends TimerTask {
             mCurrentVelocityY = mCurrentVelocityY - 20F;
         }
         // 重绘滚轮
-        mWheelView.getHandler().sendEmptyMessage(1000);
+        mWheelView.getHandler().sendEmptyMessage(WheelView.WHAT_INVALIDATE);
     }
 }
