@@ -58,7 +58,7 @@ public class BindPhoneDetailActivity extends BaseActivity {
      * again just replaces the old one.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void ChangePhoneEvent(ChangePhoneEvent event){
+    public void onChangePhoneEvent(ChangePhoneEvent event){
         initData();
     }
 }

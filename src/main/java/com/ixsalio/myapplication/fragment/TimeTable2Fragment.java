@@ -369,14 +369,14 @@ public class TimeTable2Fragment extends BaseFragment {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLogoutEvent(TimeEvent event) {
+    public void onTimeEvent(TimeEvent event) {
         // Reloads the data and rebuilds the calendar, which puts it back on today's date.
         initData();
         initCalendar();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void ChangePhoneEvent(PushEvent event) {
+    public void onPushEvent(PushEvent event) {
         // Kept for goToPush, which sends these two values.
         id = event.getId();
         number = event.getNumber();
@@ -384,7 +384,7 @@ public class TimeTable2Fragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void ChangePhoneEvent(TeacherSignInEvent event) {
+    public void onTeacherSignInEvent(TeacherSignInEvent event) {
         initData();
         initCalendar();
     }
