@@ -12,9 +12,9 @@ public class TeacherUserBean {
      * Parses with a fresh Gson on each call. Keys must match field names exactly. Malformed JSON
      * throws JsonSyntaxException, and null input returns null.
      */
-    public static TeacherUserBean objectFromData(String str) {
+    public static TeacherUserBean objectFromData(String json) {
 
-        return new Gson().fromJson(str, TeacherUserBean.class);
+        return new Gson().fromJson(json, TeacherUserBean.class);
     }
 
     public String getMessage() {
@@ -56,9 +56,9 @@ public class TeacherUserBean {
         public void setZp(String zp) {
             this.zp = zp;
         }
-        public static DatasBean objectFromData(String str) {
+        public static DatasBean objectFromData(String json) {
 
-            return new Gson().fromJson(str, DatasBean.class);
+            return new Gson().fromJson(json, DatasBean.class);
         }
 
         private String LXDH;
