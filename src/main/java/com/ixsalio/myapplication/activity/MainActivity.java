@@ -346,6 +346,28 @@ public class MainActivity extends BaseActivity implements PermissionUtil.OnPermi
         return false;// 没有处于运行状态
     }
 
+    /**
+     * Compares dot-separated versions part by part: "1.12.3" gives 1, 12 and 3. A server version
+     * of two parts counts its third part as 0.
+     */
+    public static boolean isUpToDate(String versionName, String version) {
+        String[] local = versionName.split("\\.");
+        int localMajor = Integer.parseInt(local[0]);
+        int localMinor = Integer.parseInt(local[1]);
+        int localPatch = Integer.parseInt(local[2]);
+        String[] remote = version.split("\\.");
+        int remoteMajor = Integer.parseInt(remote[0]);
+        int remoteMinor = Integer.parseInt(remote[1]);
+        int remotePatch;
+        if (remote.length > 2) {
+            remotePatch = Integer.parseInt(remote[2]);
+        } else {
+            remotePatch = 0;
+        }
+        return localMajor != remoteMajor ? localMajor > remoteMajor
+                : localMinor != remoteMinor ? localMinor > remoteMinor : localPatch >= remotePatch;
+    }
+
     private void checkVersion() {
         makeRequest(mainPageApi.checkUpdate(2, "androidPad"), new BaseObserver<CheckUpdateBean>() {
 
@@ -359,30 +381,14 @@ public class MainActivity extends BaseActivity implements PermissionUtil.OnPermi
                 }
                 try {
                     String versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-                    // Reads the dot-separated parts. For example, "1.12.3" gives 1, 12 and 3.
-                    String[] local = versionName.split("\\.");
-                    int localMajor = Integer.parseInt(local[0]);
-                    int localMinor = Integer.parseInt(local[1]);
-                    int localPatch = Integer.parseInt(local[2]);
                     if (baseBean.getData() == null) {
                         return;
                     }
                     String version = baseBean.getData().getVersion();
                     SPCacheUtil.putString(Constant.SharedPrefKey.NEW_VERSION, version);
                     Log.e("zxdzxd", "onSuccess: " + version);
-                    String[] remote = version.split("\\.");
-                    int remoteMajor = Integer.parseInt(remote[0]);
-                    int remoteMinor = Integer.parseInt(remote[1]);
-                    int remotePatch;
-                    // A server version of two parts counts its third part as 0.
-                    if (remote.length > 2) {
-                        remotePatch = Integer.parseInt(remote[2]);
-                    } else {
-                        remotePatch = 0;
-                    }
                     //比较，若本地version大,则不升级
-                    if (localMajor != remoteMajor ? localMajor > remoteMajor
-                            : localMinor != remoteMinor ? localMinor > remoteMinor : localPatch >= remotePatch) {
+                    if (isUpToDate(versionName, version)) {
                         // Local version greater than or equal to the server version counts as up
                         // to date, so an equal version never prompts.
                         SPCacheUtil.putBoolean(Constant.SharedPrefKey.IS_NEWLAST, true);

@@ -70,21 +70,9 @@ public class VersionActivity extends BaseActivity {
                         }
                         try {
                             String versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-                            String[] local = versionName.split("\\.");
-                            int localMajor = Integer.parseInt(local[0]);
-                            int localMinor = Integer.parseInt(local[1]);
-                            int localPatch = Integer.parseInt(local[2]);
                             String version = checkUpdateBean.getData().getVersion();
                             SPCacheUtil.putString(Constant.SharedPrefKey.NEW_VERSION, version);
-                            String[] remote = version.split("\\.");
-                            int remoteMajor = Integer.parseInt(remote[0]);
-                            int remoteMinor = Integer.parseInt(remote[1]);
-                            int remotePatch = 0;
-                            if (remote.length > 2){
-                                remotePatch = Integer.parseInt(remote[2]);
-                            }
-                            if (localMajor != remoteMajor ? localMajor > remoteMajor
-                                    : localMinor != remoteMinor ? localMinor > remoteMinor : localPatch >= remotePatch){
+                            if (MainActivity.isUpToDate(versionName, version)){
                                 SPCacheUtil.putBoolean(Constant.SharedPrefKey.IS_NEWLAST, true);
                                 return;
                             }else {
