@@ -145,7 +145,8 @@ public class PicturePreviewActivity extends Mvp3Activity implements View.OnClick
         });
 
         viewPager = findViewById(R.id.preview_viewpage);
-        viewPager.setPageMargin(PAGER_MARGIN_DP);
+        int margin = 30;
+        viewPager.setPageMargin(margin);
         viewPager.setPageMarginDrawable(new ColorDrawable(Color.BLACK));
         // The activity as context ties these Glide loads to its lifecycle, so closing the preview
         // cancels them.
